@@ -1,0 +1,5 @@
+package com.renmeren.roseamp.remote.common
+
+interface OnCloseListener {
+    fun onClose()
+}

@@ -1,0 +1,21 @@
+package com.renmeren.roseamp.remote.ui.adapters
+
+import com.renmeren.roseamp.remote.network.DeviceAPICall
+import com.renmeren.roseamp.remote.ui.dialog.CustomDialog
+import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
+import retrofit2.Response
+
+class DeviceAdapterViewHolderClosure1x1(private val adapter: DeviceAdapter, private val holder: DeviceAdapter.ViewHolder) : CustomDialog.CustomDialogListener {
+    override fun onConfirm(edit: String?) {
+        DeviceAPICall.setFindDevice(adapter.mContext,(adapter.mArr[holder.adapterPosition] as DeviceInfoItem).ip,10,
+            object : DeviceAPICall.onCallNetworkListener {
+                override fun onFail() {
+                }
+                override fun onSuccess(networkResponse: Response<*>?) {
+                }
+            })
+    }
+    override fun onCancel() {
+
+    }
+}

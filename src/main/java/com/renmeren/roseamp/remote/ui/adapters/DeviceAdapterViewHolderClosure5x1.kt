@@ -1,0 +1,15 @@
+package com.renmeren.roseamp.remote.ui.adapters
+
+import com.renmeren.roseamp.remote.network.DeviceAPICall
+import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
+import java.util.concurrent.atomic.AtomicReference
+import retrofit2.Response
+
+class DeviceAdapterViewHolderClosure5x1(private val adapter: DeviceAdapter, private val position: Int, private val muteMode: AtomicReference<Int?>) : DeviceAPICall.onCallNetworkListener {
+    override fun onFail() {
+    }
+    override fun onSuccess(networkResponse: Response<*>?) {
+        (adapter.mArr[position] as DeviceInfoItem).mute = muteMode.get()!!
+        adapter.notifyItemChanged(position)
+    }
+}

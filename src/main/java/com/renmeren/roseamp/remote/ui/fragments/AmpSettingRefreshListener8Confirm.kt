@@ -1,0 +1,16 @@
+package com.renmeren.roseamp.remote.ui.fragments
+
+import com.renmeren.roseamp.remote.network.DeviceAPICall
+
+import retrofit2.Response
+
+class AmpSettingRefreshListener8Confirm internal constructor(private val fragment: AmpSettingFragment) :
+    DeviceAPICall.onCallNetworkListener {
+    override fun onSuccess(networkResponse: Response<*>?) {
+        fragment.getData()
+    }
+
+    override fun onFail() {
+        fragment.onError()
+    }
+}

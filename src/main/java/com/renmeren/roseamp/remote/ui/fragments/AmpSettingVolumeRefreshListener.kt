@@ -1,0 +1,15 @@
+package com.renmeren.roseamp.remote.ui.fragments
+
+import com.renmeren.roseamp.remote.network.DeviceAPICall
+
+import retrofit2.Response
+
+class AmpSettingVolumeRefreshListener internal constructor(private val fragment: AmpSettingFragment) : DeviceAPICall.onCallNetworkListener {
+    override fun onSuccess(networkResponse: Response<*>?) {
+        fragment.getData()
+    }
+
+    override fun onFail() {
+        fragment.onError()
+    }
+}

@@ -1,0 +1,19 @@
+package com.renmeren.roseamp.remote.ui.fragments
+
+import com.renmeren.roseamp.remote.network.DeviceAPICall
+import retrofit2.Response
+
+class RA180FragmentMVolListenerOnProgressChangedClosure1x1x1x1x1(
+    private val fragment: RA180Fragment,
+    private val volstep: Float,
+    private val volmin: Int
+) : DeviceAPICall.onCallNetworkListener {
+    override fun onSuccess(networkResponse: Response<*>?) {
+        fragment.getMItem()?.setVolume(fragment.getMUseVol())
+        fragment.setMRealVolume((volstep * fragment.getMUseVol() + volmin - 1).toInt())
+    }
+
+    override fun onFail() {
+
+    }
+}
