@@ -241,7 +241,7 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
                             mAmpIP,
                             stateOrder,
                             object : DeviceAPICall.onCallNetworkListener {
-                                override fun onSuccess(networkResponse: Response<*>) {
+                                override fun onSuccess(networkResponse: Response<*>?) {
                                     Handler().postDelayed({
                                         getPower()
                                     }, MIN_INTERVAL_MILLIS)
@@ -257,7 +257,8 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
                 R.id.iv_set -> if (mIsAmpPower) {
                     val ampSettingFragment = AmpSettingFragment()
                     mContext?.let { Utils.gotoFragment(it, null, ampSettingFragment) }
-                }
+                } else {}
+                else -> {}
             }
         }
     }

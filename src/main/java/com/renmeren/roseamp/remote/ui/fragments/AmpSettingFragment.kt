@@ -547,28 +547,7 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
                             if (position != purelock) {
                                 if (position == 0) {
                                     CustomDialog(context, CustomDialog.DialogType.TYPE_DIALOG_PURE_DIRECT_LOCK).apply {
-                                        setCustomDialogListener(object : CustomDialog.CustomDialogListener {
-                                            override fun dialogResult(state: Boolean) {
-                                                if (state) {
-                                                    DeviceAPICall.setPureDirectLockMode(context, mIp, position, object: DeviceAPICall.onCallNetworkListener {
-                                                        override fun onSuccess(networkResponse: Response<*>?) {
-                                                            val responseState = networkResponse?.body() as RoseAmpServerAPI.ResponseState? ?: return
-                                                            responseState.code?.let { code ->
-                                                                if (code == "200") {
-                                                                    getData()
-                                                                }
-                                                            }
-                                                        }
-
-                                                        override fun onFail() {
-
-                                                        }
-                                                    })
-                                                } else {
-                                                    setUi()
-                                                }
-                                            }
-                                        })
+                                        setCustomDialogListener(AmpSettingLockModeListener(context, this@AmpSettingFragment, position))
                                     }.show()
                                 } else {
                                     DeviceAPICall.setPureDirectLockMode(context, mIp, position, object : DeviceAPICall.onCallNetworkListener {
@@ -596,59 +575,7 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
                 val ampOta = mAmpOtaVersion ?: return
                 mContext?.let { context ->
                     CustomDialog(context, CustomDialog.DialogType.TYP_DIALOG_FORCED_UPDATE, context.getString(R.string.check_forced_ota_update)).apply {
-                        setCustomDialogListener(object : CustomDialog.CustomDialogListener {
-                            override fun dialogResult(state: Boolean) {
-                                if (state) {
-                                    val model = mModel ?: return
-                                    DeviceAPICall.getAmpOtaData(context, model, object : DeviceAPICall.onCallNetworkListener {
-                                        override fun onSuccess(networkResponse: Response<*>?) {
-                                            val responseState = networkResponse?.body() as RoseAmpServerAPI.ResponseState? ?: return
-                                            responseState.code?.let { code ->
-                                                if (code == "200") {
-                                                    if (responseState.version != null && responseState.version!!.toFloat() > ampOta) {
-                                                        val version = responseState.version!!.toFloat()
-                                                        val url = responseState.url
-                                                        Toast.makeText(mContext, R.string.startDownloading, Toast.LENGTH_SHORT).show()
-
-                                                        DeviceAPICall.setAmpOTA(context, serverOta, version, url, object : DeviceAPICall.onCallNetworkListener {
-                                                            override fun onSuccess(networkResponse: Response<*>?) {
-                                                                val state = networkResponse?.body() as RoseAmpServerAPI.SetAmpOTAState?
-                                                                state?.code?.let { c ->
-                                                                    if (c == "200") {
-                                                                        Toast.makeText(mContext, R.string.ota_success_reboot, Toast.LENGTH_SHORT).show()
-                                                                        Utils.moveBack(mContext)
-                                                                    } else {
-                                                                        Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                                                    }
-                                                                }
-                                                                pbLoading?.visibility = View.GONE
-                                                            }
-
-                                                            override fun onFail() {
-                                                                Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                                                pbLoading?.visibility = View.GONE
-                                                            }
-                                                        })
-                                                    } else {
-                                                        Toast.makeText(mContext, R.string.no_updateVersion, Toast.LENGTH_SHORT).show()
-                                                    }
-                                                } else {
-                                                    Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                                }
-                                            } ?: run {
-                                                pbLoading?.visibility = View.GONE
-                                                Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                            }
-                                        }
-
-                                        override fun onFail() {
-                                            pbLoading?.visibility = View.GONE
-                                            Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                        }
-                                    })
-                                }
-                            }
-                        })
+                        setCustomDialogListener(AmpSettingDefaultUpdateDialogListener(context, serverOta, ampOta, this@AmpSettingFragment))
                     }.show()
                 }
             }
@@ -658,33 +585,7 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
                 val url = mServerOtaUrl
                 mContext?.let { context ->
                     CustomDialog(context, CustomDialog.DialogType.TYPE_DIALOG_UPDATE, context.getString(R.string.check_update)).apply {
-                        setCustomDialogListener(object : CustomDialog.CustomDialogListener {
-                            override fun dialogResult(state: Boolean) {
-                                if (state) {
-                                    DeviceAPICall.setAmpOTA(context, serverOta, ampOta, url, object: DeviceAPICall.onCallNetworkListener {
-                                        override fun onSuccess(networkResponse: Response<*>?) {
-                                            val responseState = networkResponse?.body() as RoseAmpServerAPI.SetAmpOTAState?
-                                            responseState?.code?.let { code ->
-                                                if (code == "200") {
-                                                    mTvUpdate?.visibility = View.GONE
-                                                    mTvNewVersion?.visibility = View.VISIBLE
-                                                    Toast.makeText(mContext, R.string.ota_success_reboot, Toast.LENGTH_SHORT).show()
-                                                    Utils.moveBack(mContext)
-                                                } else {
-                                                    Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                                }
-                                            }
-                                            pbLoading?.visibility = View.GONE
-                                        }
-
-                                        override fun onFail() {
-                                            Toast.makeText(mContext, R.string.update_check_fail, Toast.LENGTH_SHORT).show()
-                                            pbLoading?.visibility = View.GONE
-                                        }
-                                    })
-                                }
-                            }
-                        })
+                        setCustomDialogListener(AmpSettingUpdateDialogListener(context, serverOta, ampOta, url, this@AmpSettingFragment))
                     }.show()
                 }
             }

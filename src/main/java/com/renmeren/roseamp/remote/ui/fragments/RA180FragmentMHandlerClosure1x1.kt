@@ -8,14 +8,14 @@ class RA180FragmentMHandlerClosure1x1(private val fragment: RA180Fragment) : Dev
     override fun onSuccess(networkResponse: Response<*>?) {
         val volume = networkResponse!!.body() as RoseAmpAPI.Volume?
         volume?.getVolume()?.let { vol ->
-            fragment.getMItem()?.getVolmin()?.let { volMin ->
-                fragment.getMItem()?.getVolstep()?.let { volStep ->
-                    val volume = fragment.getVolume(volMin, fragment.getMOutputRangeMaxVolume(), vol, fragment.getVolumeStep(fragment.getMOutputRangeMaxVolume(), volMin))
-                    if (volume == null || volume != fragment.getMUseVol()) {
-                        DeviceAPICall.setVolume(fragment.mContext, fragment.getMAmpIP(), fragment.getMUseVol(), volStep, volMin, fragment.getMOutputRangeMaxVolume(), object : DeviceAPICall.onCallNetworkListener {
+            fragment.mItem?.volmin?.let { volMin ->
+                fragment.mItem?.volstep?.let { volStep ->
+                    val volume = fragment.getVolume(volMin, fragment.mOutputRangeMaxVolume, vol, fragment.getVolumeStep(fragment.mOutputRangeMaxVolume, volMin))
+                    if (volume == null || volume != fragment.mUseVol) {
+                        DeviceAPICall.setVolume(fragment.mContext, fragment.mAmpIP, fragment.mUseVol, volStep, volMin, fragment.mOutputRangeMaxVolume, object : DeviceAPICall.onCallNetworkListener {
                             override fun onSuccess(networkResponse: Response<*>?) {
-                                fragment.getMItem()?.setVolume(fragment.getMUseVol())
-                                fragment.setMRealVolume((volStep * fragment.getMUseVol() + volMin - 1).toInt())
+                                fragment.mItem?.volume = fragment.mUseVol
+                                fragment.mRealVolume = (volStep * fragment.mUseVol + volMin - 1).toInt()
                             }
 
                             override fun onFail() {

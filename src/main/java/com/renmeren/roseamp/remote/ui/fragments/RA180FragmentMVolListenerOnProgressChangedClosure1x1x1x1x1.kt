@@ -9,8 +9,8 @@ class RA180FragmentMVolListenerOnProgressChangedClosure1x1x1x1x1(
     private val volmin: Int
 ) : DeviceAPICall.onCallNetworkListener {
     override fun onSuccess(networkResponse: Response<*>?) {
-        fragment.getMItem()?.setVolume(fragment.getMUseVol())
-        fragment.setMRealVolume((volstep * fragment.getMUseVol() + volmin - 1).toInt())
+        fragment.mItem?.volume = fragment.mUseVol
+        fragment.mRealVolume = (volstep * fragment.mUseVol + volmin - 1).toInt()
     }
 
     override fun onFail() {

@@ -59,7 +59,7 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
 
         mRlDetailInfo = mView.findViewById(R.id.rl_detail_info)
 
-        setPbLoading(mView.findViewById(R.id.pb_loading))
+        pbLoading = mView.findViewById(R.id.pb_loading)
         mView.findViewById<ImageView>(R.id.iv_tip).setOnClickListener(this)
         mView.findViewById<ImageView>(R.id.iv_ir_mute).setOnClickListener(this)
 
@@ -104,10 +104,10 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
     override fun updateData() {
         mItem?.let { item ->
             mMaxOutputRange = SharedPrefManager.getOutputRange(context) + 20
-            item.getInput()?.let {
-                mItem?.setInput(it - 1)
+            item.input?.let {
+                mItem?.input = it - 1
                 mOutputRangeArr?.let { arr ->
-                    item.getVolume()?.let { volume ->
+                    item.volume?.let { volume ->
                         // highest range index whose threshold the volume reaches
                         var i = 0
                         loop@ for (k in arr) {
@@ -134,15 +134,15 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
                     mTvDb?.text = "${mdB - 60}dB"
                 }
                 mSbdB?.progress = mdB
-                item.getInput()?.let { input ->
+                item.input?.let { input ->
                     mInputArr?.let { arr ->
                         mTvInput?.text = arr[input]
                     }
                 }
-                getMIvPower()?.isSelected = item.getPowerstate() == 1
-                mIvMute?.isSelected = item.getMute() == 1
-                mIvPreAmp?.isSelected = item.getPreamp() == 0
-                when (item.getDimmer()) {
+                mIvPower?.isSelected = item.powerstate == 1
+                mIvMute?.isSelected = item.mute == 1
+                mIvPreAmp?.isSelected = item.preamp == 0
+                when (item.dimmer) {
                     1 -> {
                         mIvDimmer?.setBackgroundResource(R.drawable.set_b_on)
                     }
@@ -168,10 +168,10 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
             when (type) {
                 VOLUME_DOWN -> {
                     mItem?.let { item ->
-                        item.getVolmin()?.let { volMin ->
+                        item.volmin?.let { volMin ->
                             mItem?.let { item ->
-                                item.getVolume()?.let { vol ->
-                                    if (getMIsAmpPower()) {
+                                item.volume?.let { vol ->
+                                    if (mIsAmpPower) {
                                         if (volMin < vol || mdB > 0) {
                                             setVolume(VOLUME_DOWN)
                                         }
@@ -184,10 +184,10 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
 
                 VOLUME_UP -> {
                     mItem?.let { item ->
-                        item.getVolmax()?.let { volMax ->
+                        item.volmax?.let { volMax ->
                             mItem?.let { item ->
-                                item.getVolume()?.let { vol ->
-                                    if (getMIsAmpPower()) {
+                                item.volume?.let { vol ->
+                                    if (mIsAmpPower) {
                                         if (mdB < mMaxOutputRange) {
                                             if (mMaxOutputRange == Utils.getMaxOutputModelValue(context)) {
                                                 if (vol < volMax) setVolume(VOLUME_UP)
@@ -206,13 +206,14 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
                     }
                 }
 
+                else -> {}
             }
         }
     }
 
     private fun setVolume(state: Int) {
         mContext?.let { context ->
-            DeviceAPICall.setVolumeStep(context, getMAmpIP(), state, object : DeviceAPICall.onCallNetworkListener {
+            DeviceAPICall.setVolumeStep(context, mAmpIP, state, object : DeviceAPICall.onCallNetworkListener {
                 override fun onSuccess(networkResponse: Response<*>?) {
                     Handler().postDelayed(
                         {
@@ -244,10 +245,10 @@ class RA280Fragment : AmpBaseFragment(), View.OnClickListener {
             if (pbLoading?.visibility == View.GONE) {
                 when (v?.id) {
                     R.id.iv_ir_mute -> {
-                        if (getMIsAmpPower()) {
+                        if (mIsAmpPower) {
                             mItem?.let { item ->
-                                item.getMute()?.let { mute ->
-                                    DeviceAPICall.setMuteMode(it, getMAmpIP(), if (mute == 0) 1 else 0, object : DeviceAPICall.onCallNetworkListener {
+                                item.mute?.let { mute ->
+                                    DeviceAPICall.setMuteMode(it, mAmpIP, if (mute == 0) 1 else 0, object : DeviceAPICall.onCallNetworkListener {
                                         override fun onSuccess(networkResponse: Response<*>?) {
                                             Handler().postDelayed(
                                                 {

@@ -1,0 +1,5 @@
+package com.renmeren.roseamp.remote.network;
+
+/** Passed to DeviceAPICall.DeviceInfoListener.onResponse. */
+public class RemoteDeviceReturnData {
+}
