@@ -1,0 +1,132 @@
+package com.renmeren.roseamp.remote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+
+import com.renmeren.roseamp.remote.common.SharedPrefManager;
+import com.renmeren.roseamp.remote.common.Utils;
+import com.renmeren.roseamp.remote.network.ServerServiceGenerator;
+import com.renmeren.roseamp.remote.standin.AmpStandIn;
+import com.renmeren.roseamp.remote.standin.FirmwareServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up of the Robolectric tests: Wi-Fi on 127.0.0.1, stand-in amps and firmware server on loopback. */
+public abstract class AppTestSupport {
+
+    protected Context context;
+    protected FirmwareServerStandIn firmware;
+    private final List<AmpStandIn> amps = new ArrayList<>();
+
+    @Before
+    public void setUpNetwork() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Utils.Companion.setSToast(null);
+
+        // Wi-Fi connected with address 127.0.0.1: the subnet scan stays on 127.0.0.1-255
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        firmware = new FirmwareServerStandIn("1.50", "http://127.0.0.1/amp_v1.50.bin");
+        firmware.start();
+        System.setProperty(ServerServiceGenerator.SERVER_URL_PROPERTY, firmware.baseUrl());
+    }
+
+    @After
+    public void tearDownNetwork() {
+        for (AmpStandIn amp : amps) {
+            amp.stop();
+        }
+        firmware.stop();
+    }
+
+    /** Starts a stand-in amp on ip:80. */
+    protected AmpStandIn startAmp(String ip, String model) throws Exception {
+        AmpStandIn amp = new AmpStandIn(ip, model);
+        amp.start();
+        amps.add(amp);
+        return amp;
+    }
+
+    /** Saves the amp as the search screen does. */
+    protected void saveAmp(AmpStandIn amp) {
+        SharedPrefManager.setRoseAmpIp(context, amp.ip());
+        SharedPrefManager.setRoseAmpName(context, amp.hostname().replace(AmpStandIn.HOSTNAME_PREFIX, amp.model()));
+        SharedPrefManager.setRoseAmpModel(context, amp.model());
+        SharedPrefManager.setOutputRange(context, Utils.Companion.getMaxOutputModelValue(context));
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper (posted delays) and lets network answers arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Text of the latest toast, plain or the app's CustomToastView. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view != null) {
+            return ((TextView) view.findViewById(R.id.tv_msg)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
