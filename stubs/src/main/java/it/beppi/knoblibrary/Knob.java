@@ -1,7 +1,7 @@
 /*
  * REPLACEMENT for the third-party view it.beppi.knoblibrary.Knob (Beppi's "Knob" library,
  * which no registry here serves). Only what the app uses: a rotary selector view with a
- * number of states, setState/getState and an OnStateChanged listener. It draws a circle and a
+ * number of states, setState and an OnStateChanged listener. It draws a circle and a
  * pointer line at the angle of the current state (plain android.graphics). A tap (click) moves
  * to the next state, wrapping around, and notifies the listener; setState() from code only
  * sets and redraws (the app's callers update their own UI after calling it).
@@ -22,9 +22,7 @@ public class Knob extends View {
     }
 
     /** The app's only multi-position use is SourceTypeDialog: five inputs. */
-    public static final int DEFAULT_NUMBER_OF_STATES = 5;
-
-    private int numberOfStates = DEFAULT_NUMBER_OF_STATES;
+    private final int numberOfStates = 5;
     private int state = 0;
     private OnStateChanged listener;
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,17 +38,6 @@ public class Knob extends View {
 
     public Knob(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            // the original library's XML attributes, if a layout carries them
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("kNumberOfStates".equals(name)) {
-                    numberOfStates = Math.max(1, attrs.getAttributeIntValue(i, numberOfStates));
-                } else if ("kDefaultState".equals(name)) {
-                    state = attrs.getAttributeIntValue(i, state);
-                }
-            }
-        }
         float density = context.getResources().getDisplayMetrics().density;
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(2 * density);
@@ -62,22 +49,9 @@ public class Knob extends View {
         setClickable(true);
     }
 
-    public int getState() {
-        return state;
-    }
-
     /** Sets the state and redraws; does not call the listener (only a user tap does). */
     public void setState(int newState) {
         state = newState;
-        invalidate();
-    }
-
-    public int getNumberOfStates() {
-        return numberOfStates;
-    }
-
-    public void setNumberOfStates(int numberOfStates) {
-        this.numberOfStates = Math.max(1, numberOfStates);
         invalidate();
     }
 

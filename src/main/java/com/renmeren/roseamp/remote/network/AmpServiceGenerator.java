@@ -31,10 +31,10 @@ public class AmpServiceGenerator {
     };
 
     public static <S> S createService(Class<S> serviceClass, String ip, int timeoutSeconds) {
-        return createService(serviceClass, "http://" + ip + "/", timeoutSeconds);
+        return createServiceAt(serviceClass, "http://" + ip + "/", timeoutSeconds);
     }
 
-    static <S> S createService(Class<S> serviceClass, String baseUrl, long timeoutSeconds) {
+    static <S> S createServiceAt(Class<S> serviceClass, String baseUrl, int timeoutSeconds) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +33,6 @@ public class ProvisionLanding extends AppCompatActivity {
 
     private Context mContext;
     private CusTitleView mCusTitle;
-    private TextView mTvStatus;
     private ProgressBar mPbLoading;
     private RecyclerView mRvWifiList;
     private WifiListAdapter mAdapter;
@@ -49,7 +47,6 @@ public class ProvisionLanding extends AppCompatActivity {
 
         mCusTitle = findViewById(R.id.cus_title);
         mCusTitle.setTitle(getString(R.string.devices_register));
-        mTvStatus = findViewById(R.id.tv_provision_status);
         mPbLoading = findViewById(R.id.pb_loading);
 
         mRvWifiList = findViewById(R.id.rv_wifi_list);
@@ -73,7 +70,7 @@ public class ProvisionLanding extends AppCompatActivity {
     }
 
     private void connectDevice() {
-        setWorking(true, R.string.provision_connecting);
+        setWorking(true);
         mEspDevice.connect(new ESPDevice.ConnectionListener() {
             @Override
             public void onConnected() {
@@ -86,7 +83,7 @@ public class ProvisionLanding extends AppCompatActivity {
             public void onConnectionFailed(Exception e) {
                 Log.d(TAG, "connect failed: " + e);
                 if (!isFinishing()) {
-                    Utils.Companion.showToast(mContext, R.string.provision_connect_fail);
+                    Utils.Companion.showToast(mContext, R.string.provision_fail);
                     goSearch();
                 }
             }
@@ -94,22 +91,22 @@ public class ProvisionLanding extends AppCompatActivity {
     }
 
     private void scanNetworks() {
-        setWorking(true, R.string.provision_scanning);
+        setWorking(true);
         mEspDevice.scanNetworks(new ESPDevice.WiFiScanListener() {
             @Override
             public void onWifiListReceived(ArrayList<WiFiAccessPoint> wifiList) {
-                showNetworks(wifiList, R.string.provision_select_network);
+                showNetworks(wifiList);
             }
 
             @Override
             public void onWiFiScanFailed(Exception e) {
                 Log.d(TAG, "scan failed: " + e);
-                showNetworks(new ArrayList<WiFiAccessPoint>(), R.string.provision_scan_fail);
+                showNetworks(new ArrayList<WiFiAccessPoint>());
             }
         });
     }
 
-    private void showNetworks(ArrayList<WiFiAccessPoint> wifiList, int statusId) {
+    private void showNetworks(ArrayList<WiFiAccessPoint> wifiList) {
         if (isFinishing()) {
             return;
         }
@@ -119,7 +116,7 @@ public class ProvisionLanding extends AppCompatActivity {
         arr.add(joinOther);
         mAdapter.setMArr(arr);
         mAdapter.notifyDataSetChanged();
-        setWorking(false, statusId);
+        setWorking(false);
     }
 
     private void showPasswordDialog(WiFiAccessPoint item) {
@@ -138,10 +135,6 @@ public class ProvisionLanding extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String targetSsid = joinOther ? etSsid.getText().toString().trim() : ssid;
-                        if (targetSsid.isEmpty()) {
-                            Utils.Companion.showToast(mContext, R.string.provision_ssid_empty);
-                            return;
-                        }
                         provision(targetSsid, etPassword.getText().toString());
                     }
                 })
@@ -149,7 +142,7 @@ public class ProvisionLanding extends AppCompatActivity {
     }
 
     private void provision(String ssid, String password) {
-        setWorking(true, R.string.provision_sending);
+        setWorking(true);
         mEspDevice.provision(ssid, password, new ESPDevice.ProvisionListener() {
             @Override
             public void deviceProvisioningSuccess() {
@@ -172,10 +165,9 @@ public class ProvisionLanding extends AppCompatActivity {
         });
     }
 
-    private void setWorking(boolean working, int statusId) {
+    private void setWorking(boolean working) {
         mIsWorking = working;
         mPbLoading.setVisibility(working ? View.VISIBLE : View.GONE);
-        mTvStatus.setText(statusId);
     }
 
     // Back to the amp search, opened as the app's own activity (back there exits the app).
@@ -184,10 +176,5 @@ public class ProvisionLanding extends AppCompatActivity {
         intent.putExtra("open_type", SearchMainActivity.ACTIVITY_TYPE);
         startActivity(intent);
         finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        goSearch();
     }
 }
