@@ -31,10 +31,10 @@ public class AmpServiceGenerator {
     };
 
     public static <S> S createService(Class<S> serviceClass, String ip, int timeoutSeconds) {
-        return createService(serviceClass, "http://" + ip + "/", timeoutSeconds);
+        return createServiceForUrl(serviceClass, "http://" + ip + "/", timeoutSeconds);
     }
 
-    static <S> S createService(Class<S> serviceClass, String baseUrl, long timeoutSeconds) {
+    static <S> S createServiceForUrl(Class<S> serviceClass, String baseUrl, long timeoutSeconds) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
