@@ -55,6 +55,8 @@ public abstract class AppTestSupport {
         firmware = new FirmwareServerStandIn("1.50", "http://127.0.0.1/amp_v1.50.bin");
         firmware.start();
         System.setProperty(ServerServiceGenerator.SERVER_URL_PROPERTY, firmware.baseUrl());
+        // the provisioning stand-in talks to this machine only
+        System.setProperty("roseamp.provision.address", "127.0.0.1");
     }
 
     @After
