@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseamp.remote.common.SharedPrefManager;
 import com.renmeren.roseamp.remote.common.Utils;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -128,5 +132,47 @@ public abstract class AppTestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Robolectric's NsdManager, where a test plays the network's DNS-SD answers. */
+    protected ShadowNsdManager nsd() {
+        return shadowOf((NsdManager) context.getSystemService(Context.NSD_SERVICE));
+    }
+
+    /** The running "_http._tcp." discovery finds the amp's service; returns what it found. */
+    protected NsdServiceInfo nsdFound(AmpStandIn amp) {
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName(amp.hostname());
+        found.setServiceType("_http._tcp.");
+        nsd().getDiscoveryListeners("_http._tcp.").get(0).onServiceFound(found);
+        return found;
+    }
+
+    /** The latest resolve of the found service answers with the amp's address. */
+    protected void nsdResolve(NsdServiceInfo found, AmpStandIn amp) throws Exception {
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(found.getServiceName());
+        resolved.setServiceType(found.getServiceType());
+        resolved.setHost(InetAddress.getByName(amp.ip()));
+        List<NsdManager.ResolveListener> resolves = nsd().getResolveListeners(found);
+        if (resolves == null) {
+            throw new AssertionError("no resolve of " + found.getServiceName() + " was started");
+        }
+        resolves.get(resolves.size() - 1).onServiceResolved(resolved);
+    }
+
+    /** Lays the list out and returns its row showing this IP in tv_ip (null if none). */
+    public static View row(RecyclerView list, String ip) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        RecyclerView.LayoutManager lm = list.getLayoutManager();
+        for (int i = 0; i < lm.getChildCount(); i++) {
+            TextView tv = lm.getChildAt(i).findViewById(R.id.tv_ip);
+            if (tv != null && ip.contentEquals(tv.getText())) {
+                return lm.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

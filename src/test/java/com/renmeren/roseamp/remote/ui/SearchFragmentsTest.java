@@ -1,0 +1,149 @@
+package com.renmeren.roseamp.remote.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.nsd.NsdServiceInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmeren.roseamp.remote.AppTestSupport;
+import com.renmeren.roseamp.remote.R;
+import com.renmeren.roseamp.remote.common.Utils;
+import com.renmeren.roseamp.remote.standin.AmpStandIn;
+import com.renmeren.roseamp.remote.ui.activities.MainActivity;
+import com.renmeren.roseamp.remote.ui.dialog.SourceTypeDialog;
+import com.renmeren.roseamp.remote.ui.fragments.AutoDeviceSearch;
+import com.renmeren.roseamp.remote.ui.fragments.IpDeviceSearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentsTest extends AppTestSupport {
+
+    private MainActivity main;
+
+    private void show(Fragment fragment) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Utils.Companion.gotoFragment(main, null, fragment);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private RecyclerView list() {
+        return main.findViewById(R.id.rv_list);
+    }
+
+    private View waitRow(String ip, int idShown) {
+        idleUntil("row " + ip, () -> row(list(), ip) != null && row(list(), ip).findViewById(idShown) != null);
+        return row(list(), ip);
+    }
+
+    private int visibility(int id) {
+        return main.findViewById(id).getVisibility();
+    }
+
+    private int discoveries() {
+        List<?> running = nsd().getDiscoveryListeners("_http._tcp.");
+        return running == null ? 0 : running.size();
+    }
+
+    private void announce(AmpStandIn... amps) throws Exception {
+        for (AmpStandIn amp : amps) {
+            nsdResolve(nsdFound(amp), amp);
+        }
+    }
+
+    @Test
+    public void autoSearchListsAnnouncedAmpsAndRowControlsReachThem() throws Exception {
+        AmpStandIn on = startAmp("127.0.0.55", "RA180");
+        AmpStandIn off = startAmp("127.0.0.56", "RA280");
+        off.set("powerstate", 0);
+        show(new AutoDeviceSearch());
+
+        NsdServiceInfo foundOn = nsdFound(on);
+        NsdServiceInfo foundOff = nsdFound(off);
+        assertNull("one resolve at a time", nsd().getResolveListeners(foundOff));
+        nsdResolve(foundOn, on);
+        nsdResolve(foundOff, off);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        View row = waitRow("127.0.0.55", R.id.tv_vol);
+        assertEquals("roseHifi-ROSEAMP-55", text(row, R.id.tv_title));
+        assertEquals("25", text(row, R.id.tv_vol));
+        assertEquals(25, ((SeekBar) row.findViewById(R.id.sb_vol)).getProgress());
+        assertEquals("Line 1", text(row, R.id.tv_source));
+        View offRow = waitRow("127.0.0.56", R.id.iv_power);
+        assertEquals("roseHifi-ROSEAMP-56", text(offRow, R.id.tv_title));
+        assertNull("power-off row", offRow.findViewById(R.id.tv_vol));
+
+        row.findViewById(R.id.rl_source).performClick();
+        SourceTypeDialog source = (SourceTypeDialog) ShadowDialog.getLatestDialog();
+        source.findViewById(R.id.iv_phono).performClick();
+        source.findViewById(R.id.tv_confirm).performClick();
+        idleUntil("input on amp", () -> on.get("input") == 4);
+        idleUntil("input shown", () -> "Phono".equals(text(row(list(), "127.0.0.55"), R.id.tv_source)));
+
+        row(list(), "127.0.0.55").findViewById(R.id.iv_ir_mute).performClick();
+        idleUntil("mute on amp", () -> on.get("mute") == 1);
+        idleUntil("mute shown", () -> row(list(), "127.0.0.55").findViewById(R.id.iv_ir_mute).isSelected());
+
+        row(list(), "127.0.0.55").findViewById(R.id.iv_vol_up).performClick();
+        idleUntil("volume step on amp", () -> on.get("volume") == 67);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleUntil("volume shown", () -> "26".equals(text(row(list(), "127.0.0.55"), R.id.tv_vol)));
+
+        row(list(), "127.0.0.55").findViewById(R.id.iv_power).performClick();
+        idleUntil("power off on amp", () -> on.get("powerstate") == 0);
+        idleUntil("list searched again", () -> list().getAdapter().getItemCount() == 0);
+        announce(on, off);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleUntil("power read again", () -> Collections.frequency(on.requests(), "GET power") == 2);
+        shadowOf(getMainLooper()).idle();
+        assertNull("now a power-off row", waitRow("127.0.0.55", R.id.iv_power).findViewById(R.id.tv_vol));
+
+        waitRow("127.0.0.56", R.id.iv_power).findViewById(R.id.iv_power).performClick();
+        idleUntil("power on on amp", () -> off.get("powerstate") == 1);
+    }
+
+    @Test
+    public void autoSearchRetriesThreeTimesThenShowsEmpty() {
+        show(new AutoDeviceSearch());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("retry runs", 1, discoveries());
+        assertEquals(View.GONE, visibility(R.id.tv_empty));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("third retry runs", 1, discoveries());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, discoveries());
+        assertEquals(View.VISIBLE, visibility(R.id.tv_empty));
+        assertEquals(View.GONE, visibility(R.id.device_search_progress_indicator));
+    }
+
+    @Test
+    public void ipEntryLetsOnlyDigitsAndDotsIn() {
+        show(new IpDeviceSearch());
+        EditText ip = main.findViewById(R.id.et_ip);
+        ip.setText("192.168");
+        ip.append("x");
+        ip.append(".1.20");
+        ip.append(" 7");
+        assertEquals("192.168.1.20", ip.getText().toString());
+        ip.setText("10.0.0.1a");
+        assertEquals("", ip.getText().toString());
+    }
+}
