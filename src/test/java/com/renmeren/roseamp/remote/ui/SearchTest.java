@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -111,8 +110,6 @@ public class SearchTest extends AppTestSupport {
         assertEquals(View.GONE, visibility(R.id.ll_ip_connect));
         finishSearch();
         assertNull(row(list(), "127.0.0.53"));
-        // only another helper's amp answering in a parallel run can fill the list here
-        assumeTrue(list().getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, visibility(R.id.tv_empty));
         assertEquals(View.GONE, visibility(R.id.rv_list));
     }
