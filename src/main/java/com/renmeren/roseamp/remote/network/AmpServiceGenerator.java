@@ -31,7 +31,7 @@ public class AmpServiceGenerator {
     };
 
     public static <S> S createService(Class<S> serviceClass, String ip, int timeoutSeconds) {
-        return createService(serviceClass, "http://" + ip + "/", timeoutSeconds);
+        return createService(serviceClass, "http://" + ip + "/", (long) timeoutSeconds);
     }
 
     static <S> S createService(Class<S> serviceClass, String baseUrl, long timeoutSeconds) {

@@ -15,7 +15,7 @@ public class ServerServiceGenerator {
 
     public static <S> S createService(Class<S> serviceClass, int timeoutSeconds) {
         String baseUrl = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
-        return AmpServiceGenerator.createService(serviceClass, baseUrl, timeoutSeconds);
+        return AmpServiceGenerator.createService(serviceClass, baseUrl, (long) timeoutSeconds);
     }
 
     public static <T> void request(Call<T> call, Context context, RequestEvent event) {
