@@ -1,7 +1,7 @@
 /*
  * REPLACEMENT for the third-party view it.beppi.knoblibrary.Knob (Beppi's "Knob" library,
  * which no registry here serves). Only what the app uses: a rotary selector view with a
- * number of states, setState and an OnStateChanged listener. It draws a circle and a
+ * number of states, setState/getState and an OnStateChanged listener. It draws a circle and a
  * pointer line at the angle of the current state (plain android.graphics). A tap (click) moves
  * to the next state, wrapping around, and notifies the listener; setState() from code only
  * sets and redraws (the app's callers update their own UI after calling it).
@@ -47,6 +47,10 @@ public class Knob extends View {
         pointerPaint.setStrokeCap(Paint.Cap.ROUND);
         pointerPaint.setColor(Color.WHITE);
         setClickable(true);
+    }
+
+    public int getState() {
+        return state;
     }
 
     /** Sets the state and redraws; does not call the listener (only a user tap does). */

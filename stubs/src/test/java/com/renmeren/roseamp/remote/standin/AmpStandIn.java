@@ -373,18 +373,4 @@ public class AmpStandIn {
             os.write(bytes);
         }
     }
-
-    /** Start command: java ... AmpStandIn 127.0.0.2 RA180 [127.0.0.3 RA280 ...]; runs until killed. */
-    public static void main(String[] args) throws Exception {
-        if (args.length < 2 || args.length % 2 != 0) {
-            System.err.println("usage: AmpStandIn IP MODEL [IP MODEL ...]   (MODEL = RA180 | RA280)");
-            System.exit(2);
-        }
-        for (int i = 0; i < args.length; i += 2) {
-            AmpStandIn amp = new AmpStandIn(args[i], args[i + 1]);
-            amp.start();
-            System.out.println("amp stand-in " + args[i + 1] + " on http://" + args[i] + "/");
-        }
-        Thread.currentThread().join();
-    }
 }

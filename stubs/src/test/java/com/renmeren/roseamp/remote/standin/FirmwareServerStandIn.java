@@ -35,12 +35,8 @@ public class FirmwareServerStandIn {
     }
 
     /** Starts on 127.0.0.1 with an ephemeral port. */
-    public void start() throws IOException {
-        start(0);
-    }
-
-    public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    public synchronized void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         executor = Executors.newFixedThreadPool(2);
         server.setExecutor(executor);
@@ -94,17 +90,5 @@ public class FirmwareServerStandIn {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
-    }
-
-    /** Start command: java ... FirmwareServerStandIn VERSION URL [PORT]; runs until killed. */
-    public static void main(String[] args) throws Exception {
-        if (args.length < 2) {
-            System.err.println("usage: FirmwareServerStandIn VERSION URL [PORT]");
-            System.exit(2);
-        }
-        FirmwareServerStandIn s = new FirmwareServerStandIn(args[0], args[1]);
-        s.start(args.length > 2 ? Integer.parseInt(args[2]) : 0);
-        System.out.println("firmware server stand-in on " + s.baseUrl());
-        Thread.currentThread().join();
     }
 }
