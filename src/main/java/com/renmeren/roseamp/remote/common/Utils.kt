@@ -226,7 +226,7 @@ class Utils {
         }
 
         fun getMaOutPurArraySize(context: Context): Int {
-            val modelName: String = SharedPrefManager.getRoseAmpModel(context)
+            val modelName: String? = SharedPrefManager.getRoseAmpModel(context)
             var outpurArray: IntArray? = null
             when (modelName) {
                 Define.MODEL_RA180 -> {
@@ -251,7 +251,7 @@ class Utils {
          * 모델별 최대 출력 값을 반환한다.
          */
         fun getMaxOutputModelValue(context: Context): Int {
-            val modelName: String = SharedPrefManager.getRoseAmpModel(context)
+            val modelName: String? = SharedPrefManager.getRoseAmpModel(context)
             var maxSizeValue = 0
             when (modelName) {
                 Define.MODEL_RA180 -> {

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -87,6 +88,7 @@ public class ControlScreenTest extends AppTestSupport {
     // J5: output range step 4 caps the volume at raw 39 (display, up button, seek bar)
     @Test
     public void outputRangeCapsTheRa180Volume() throws Exception {
+        assertEquals("no amp saved yet", 0, SharedPrefManager.getOutputRange(context));
         AmpStandIn amp = startAmp("127.0.0.32", "RA180");
         saveAmp(amp);
         SharedPrefManager.setOutputRange(context, 4);
@@ -232,6 +234,36 @@ public class ControlScreenTest extends AppTestSupport {
             System.setSecurityManager(old);
         }
         assertTrue(main.isFinishing());
+    }
+
+    // J4: a power read and a delayed power-on that end after the control screen is gone are dropped
+    @Test
+    public void aClosedControlScreenIgnoresLateAnswers() throws Exception {
+        AmpStandIn amp = startAmp("127.0.0.38", "RA180");
+        saveAmp(amp);
+        synchronized (amp) { // the stand-in answers under its monitor: the power read is answered while this waits
+            ActivityController<MainActivity> loading = Robolectric.buildActivity(MainActivity.class).setup();
+            while (!amp.requests().contains("GET power")) {
+                amp.wait(20);
+            }
+            loading.pause().stop().destroy();
+        }
+        settle(500);
+        assertFalse("nothing more asked of the amp", amp.requests().contains("GET device_info"));
+
+        ActivityController<MainActivity> poweringOn = openOff(amp);
+        view(R.id.iv_power).performClick();
+        poweringOn.pause().stop().destroy();
+        amp.stop();
+        settle(3000);
+    }
+
+    private ActivityController<MainActivity> openOff(AmpStandIn amp) {
+        amp.set("powerstate", 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idleUntil("power off shown", () -> shows(false));
+        return controller;
     }
 
     private void start(AmpStandIn amp) { saveAmp(amp); open(); }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.nsd.NsdServiceInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -117,6 +119,35 @@ public class SearchFragmentsTest extends AppTestSupport {
 
         waitRow("127.0.0.56", R.id.iv_power).findViewById(R.id.iv_power).performClick();
         idleUntil("power on on amp", () -> off.get("powerstate") == 1);
+    }
+
+    // a drag on one row's volume bar counts its jump limit from that row, not from the row dragged before
+    @Test
+    public void allAmpsVolumeDragCountsFromItsOwnRow() throws Exception {
+        AmpStandIn first = startAmp("127.0.0.57", "RA180");
+        AmpStandIn second = startAmp("127.0.0.58", "RA180");
+        second.set("volume", 128);
+        show(new AutoDeviceSearch());
+        announce(first, second);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitRow("127.0.0.58", R.id.tv_vol);
+
+        drag(waitRow("127.0.0.57", R.id.tv_vol).findViewById(R.id.sb_vol), 25, 31);
+        idleUntil("first amp set", () -> first.requests().stream().anyMatch(r -> r.startsWith("PUT volume ")));
+        assertEquals(79, first.get("volume"));
+        drag(row(list(), "127.0.0.58").findViewById(R.id.sb_vol), 50, 56);
+        idleUntil("second amp set", () -> second.requests().stream().anyMatch(r -> r.startsWith("PUT volume ")));
+        assertEquals("56, not capped at 31 + 5", 143, second.get("volume"));
+    }
+
+    /** Drags the bar's thumb from one progress to another. */
+    private static void drag(SeekBar bar, int from, int to) {
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight(), y = bar.getHeight() / 2f;
+        float x0 = bar.getPaddingLeft() + width * from / bar.getMax(), x1 = bar.getPaddingLeft() + width * to / bar.getMax();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
     @Test

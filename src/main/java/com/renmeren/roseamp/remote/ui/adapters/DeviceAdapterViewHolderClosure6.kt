@@ -7,6 +7,8 @@ import retrofit2.Response
 
 class DeviceAdapterViewHolderClosure6(private val holder: DeviceAdapter.ViewHolder, private val adapter: DeviceAdapter) : SeekBar.OnSeekBarChangeListener {
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        // the jump limit counts from this row's own volume
+        seekBar?.let { adapter.mVol = it.progress }
     }
     override fun onStopTrackingTouch(bar: SeekBar?) {
     }

@@ -91,6 +91,8 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         mContext.unregisterReceiver(mIntentReceiver)
+        getPowerDataObservable?.dispose()
+        getDataObservable?.dispose()
     }
 
     fun AmpCheck() {
@@ -163,7 +165,8 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun setError() {
-        mContext?.let { context->
+        // no context once the screen is gone: a late failure shows nothing
+        context?.let { context->
             mIsAmpPower = false
             mIvPower?.isSelected = false
             pbLoading?.visibility = View.GONE
