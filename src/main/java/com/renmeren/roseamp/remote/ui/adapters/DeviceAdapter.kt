@@ -124,7 +124,7 @@ class DeviceAdapter(
                     )
                 )
 
-                dialog.setCustomDialogListener(DeviceAdapterViewHolderClosure1x1(this@DeviceAdapter, this@ViewHolder))
+                dialog.setCustomDialogListener(DeviceAdapterFindAmpListener(this@DeviceAdapter, this@ViewHolder))
                 dialog.show()
 
             }
@@ -142,7 +142,7 @@ class DeviceAdapter(
                         mContext,
                         mArr.get(pos).ip,
                         POWER_OFF,
-                        DeviceAdapterViewHolderClosure3x1(this@DeviceAdapter, pos))
+                        DeviceAdapterPowerListener(this@DeviceAdapter, pos))
                 }
             }
             val rlSource = itemView.findViewById<View>(R.id.rl_source) as RelativeLayout
@@ -161,7 +161,7 @@ class DeviceAdapter(
                             mContext,
                             mArr[pos].ip,
                             type + 1,
-                            DeviceAdapterViewHolderClosure4x1x1(this@DeviceAdapter, pos, type))
+                            DeviceAdapterInputListener(this@DeviceAdapter, pos, type))
                     }
                     sourceTypeDialog.show()
                 }
@@ -179,11 +179,11 @@ class DeviceAdapter(
                         mContext,
                         mArr[pos].ip,
                         mute.get()!!,
-                        DeviceAdapterViewHolderClosure5x1(this@DeviceAdapter, pos, mute))
+                        DeviceAdapterMuteListener(this@DeviceAdapter, pos, mute))
                 }
             }
             val sbVol = itemView.findViewById<View>(R.id.sb_vol) as SeekBar
-            sbVol.setOnSeekBarChangeListener(DeviceAdapterViewHolderClosure6(this@ViewHolder, this@DeviceAdapter))
+            sbVol.setOnSeekBarChangeListener(DeviceAdapterVolumeSeekBarListener(this@ViewHolder, this@DeviceAdapter))
             val ivVolDown = itemView.findViewById<View>(R.id.iv_vol_down) as ImageView
             ivVolDown.setOnClickListener {
                 val pos = adapterPosition
@@ -192,7 +192,7 @@ class DeviceAdapter(
                         mContext,
                         mArr[pos].ip,
                         0,
-                        DeviceAdapterViewHolderClosure7x1(this@DeviceAdapter, pos, this@ViewHolder))
+                        DeviceAdapterVolumeDownListener(this@DeviceAdapter, pos, this@ViewHolder))
                 }
             }
             val ivVolUp = itemView.findViewById<View>(R.id.iv_vol_up) as ImageView
@@ -203,7 +203,7 @@ class DeviceAdapter(
                         mContext,
                         mArr[pos].ip,
                         1,
-                        DeviceAdapterViewHolderClosure8x1(this@DeviceAdapter, pos, this@ViewHolder))
+                        DeviceAdapterVolumeUpListener(this@DeviceAdapter, pos, this@ViewHolder))
                 }
             }
             val rlAmp = itemView.findViewById<View>(R.id.rl_amp_status) as RelativeLayout
@@ -215,7 +215,7 @@ class DeviceAdapter(
                         DeviceAPICall.getAmpSelector(
                             mContext,
                             mArr[pos].ip,
-                            DeviceAdapterViewHolderClosure9x1(this@ViewHolder))
+                            DeviceAdapterAmpStatusListener(this@ViewHolder))
                     }
                     mArr.get(pos).isShow = !mArr.get(pos).isShow
                     if (mArr.get(pos).isShow) {
@@ -284,7 +284,7 @@ class DeviceAdapter(
                         mContext,
                         mArr.get(pos).ip,
                         POWER_ON,
-                        DeviceAdapterPowerOffViewHolderClosure1x1(this@DeviceAdapter, pos))
+                        DeviceAdapterPowerListener(this@DeviceAdapter, pos))
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.renmeren.roseamp.remote.network.RoseAmpAPI
 import com.renmeren.roseamp.remote.ui.models.AmpItem
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure9x1(private val holder: DeviceAdapter.ViewHolder) : DeviceAPICall.onCallNetworkListener {
+class DeviceAdapterAmpStatusListener(private val holder: DeviceAdapter.ViewHolder) : DeviceAPICall.onCallNetworkListener {
     override fun onFail() {
     }
 

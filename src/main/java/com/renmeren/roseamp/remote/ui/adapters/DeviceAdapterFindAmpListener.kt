@@ -5,7 +5,7 @@ import com.renmeren.roseamp.remote.ui.dialog.CustomDialog
 import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure1x1(private val adapter: DeviceAdapter, private val holder: DeviceAdapter.ViewHolder) : CustomDialog.CustomDialogListener {
+class DeviceAdapterFindAmpListener(private val adapter: DeviceAdapter, private val holder: DeviceAdapter.ViewHolder) : CustomDialog.CustomDialogListener {
     override fun onConfirm(edit: String?) {
         DeviceAPICall.setFindDevice(adapter.mContext,(adapter.mArr[holder.adapterPosition] as DeviceInfoItem).ip,10,
             object : DeviceAPICall.onCallNetworkListener {

@@ -6,7 +6,7 @@ import com.renmeren.roseamp.remote.network.RoseAmpAPI
 import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure7x1 (private val adapter: DeviceAdapter, private val position: Int, private val holder: DeviceAdapter.ViewHolder) : DeviceAPICall.onCallNetworkListener {
+class DeviceAdapterVolumeDownListener (private val adapter: DeviceAdapter, private val position: Int, private val holder: DeviceAdapter.ViewHolder) : DeviceAPICall.onCallNetworkListener {
     override fun onFail() {
     }
     override fun onSuccess(networkResponse: Response<*>?) {

@@ -5,7 +5,7 @@ import com.renmeren.roseamp.remote.network.DeviceAPICall
 import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure6(private val holder: DeviceAdapter.ViewHolder, private val adapter: DeviceAdapter) : SeekBar.OnSeekBarChangeListener {
+class DeviceAdapterVolumeSeekBarListener(private val holder: DeviceAdapter.ViewHolder, private val adapter: DeviceAdapter) : SeekBar.OnSeekBarChangeListener {
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         // the jump limit counts from this row's own volume
         seekBar?.let { adapter.mVol = it.progress }

@@ -3,7 +3,7 @@ package com.renmeren.roseamp.remote.ui.adapters
 import com.renmeren.roseamp.remote.network.DeviceAPICall
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure3x1(private val adapter: DeviceAdapter, private val position: Int) : DeviceAPICall.onCallNetworkListener {
+class DeviceAdapterPowerListener(private val adapter: DeviceAdapter, private val position: Int) : DeviceAPICall.onCallNetworkListener {
     override fun onFail() {
     }
     override fun onSuccess(networkResponse: Response<*>?) {

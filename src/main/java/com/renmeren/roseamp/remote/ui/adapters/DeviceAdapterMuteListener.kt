@@ -5,7 +5,7 @@ import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import java.util.concurrent.atomic.AtomicReference
 import retrofit2.Response
 
-class DeviceAdapterViewHolderClosure5x1(private val adapter: DeviceAdapter, private val position: Int, private val muteMode: AtomicReference<Int?>) : DeviceAPICall.onCallNetworkListener {
+class DeviceAdapterMuteListener(private val adapter: DeviceAdapter, private val position: Int, private val muteMode: AtomicReference<Int?>) : DeviceAPICall.onCallNetworkListener {
     override fun onFail() {
     }
     override fun onSuccess(networkResponse: Response<*>?) {
