@@ -113,7 +113,7 @@ class RA180Fragment : AmpBaseFragment(), View.OnClickListener {
     /** Handler Field */
     val mHandler: Handler =Handler(Handler.Callback { msg ->
         if (msg.what == GET_AMP_VOL) {
-            DeviceAPICall.getVolume(mContext!!, mAmpIP, RA180FragmentMHandlerClosure1x1(this))
+            DeviceAPICall.getVolume(mContext!!, mAmpIP, RA180FragmentVolumeCheckListener(this))
         }
         true
     })
@@ -388,7 +388,7 @@ class RA180Fragment : AmpBaseFragment(), View.OnClickListener {
                             lastProgressChangedTime = currentTimeMillis
                             DeviceAPICall.setVolume(mContext!!, mAmpIP, mUseVol,
                                 mItem!!.volstep!!, mItem!!.volmin!!,
-                                mOutputRangeMaxVolume, RA180FragmentMVolListenerOnProgressChangedClosure1x1x1x1x1(this@RA180Fragment,
+                                mOutputRangeMaxVolume, RA180FragmentVolumeSetListener(this@RA180Fragment,
                                     mItem!!.volstep!!, mItem!!.volmin!!))
                         }
                     }

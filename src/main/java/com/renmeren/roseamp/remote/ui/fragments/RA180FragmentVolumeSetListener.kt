@@ -3,7 +3,7 @@ package com.renmeren.roseamp.remote.ui.fragments
 import com.renmeren.roseamp.remote.network.DeviceAPICall
 import retrofit2.Response
 
-class RA180FragmentMVolListenerOnProgressChangedClosure1x1x1x1x1(
+class RA180FragmentVolumeSetListener(
     private val fragment: RA180Fragment,
     private val volstep: Float,
     private val volmin: Int

@@ -4,7 +4,7 @@ import com.renmeren.roseamp.remote.network.DeviceAPICall
 import com.renmeren.roseamp.remote.network.RoseAmpAPI
 import retrofit2.Response
 
-class RA180FragmentMHandlerClosure1x1(private val fragment: RA180Fragment) : DeviceAPICall.onCallNetworkListener {
+class RA180FragmentVolumeCheckListener(private val fragment: RA180Fragment) : DeviceAPICall.onCallNetworkListener {
     override fun onSuccess(networkResponse: Response<*>?) {
         val volume = networkResponse!!.body() as RoseAmpAPI.Volume?
         volume?.getVolume()?.let { vol ->
