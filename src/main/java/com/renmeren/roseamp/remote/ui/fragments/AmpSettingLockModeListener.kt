@@ -10,7 +10,7 @@ class AmpSettingLockModeListener(
     CustomDialog.CustomDialogListener {
     override fun onConfirm(value: String?) {
         DeviceAPICall.setPureDirectLockMode(
-            context, fragment.mIp, mode, AmpSettingRefreshListener8Confirm(fragment)
+            context, fragment.mIp, mode, AmpSettingRefreshListener(fragment)
         )
     }
 

@@ -4,7 +4,7 @@ import com.renmeren.roseamp.remote.network.DeviceAPICall
 
 import retrofit2.Response
 
-class AmpSettingRefreshListener9 internal constructor(private val fragment: AmpSettingFragment) :
+class AmpSettingRefreshListener internal constructor(private val fragment: AmpSettingFragment) :
     DeviceAPICall.onCallNetworkListener {
     override fun onSuccess(networkResponse: Response<*>?) {
         fragment.getData()
