@@ -43,7 +43,7 @@ public class TutorialActivity extends AppCompatActivity {
         mRlBack.setVisibility(View.VISIBLE);
         mRlBack.setOnClickListener(cancelButtonClickListener);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mAdapter = new ViewPageAdapter(this);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(0);

@@ -27,18 +27,16 @@ class DeviceAdapter(
     val mContext: Context,
     val mListener: DeviceAdapter.onClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var VIEW_ON_TYPE = 0
-        private set
+    val VIEW_ON_TYPE = 0
     val VIEW_OFF_TYPE = 1
     val POWER_ON = 1
-    var POWER_OFF = 0
-        private set
+    val POWER_OFF = 0
     var mArr: ArrayList<DeviceInfoItem> = ArrayList()
     var mVol: Int = 0
-    var ar: TypedArray
+    var sourceTypes: TypedArray
 
     init {
-        ar = mContext.getResources().obtainTypedArray(R.array.source_type)
+        sourceTypes = mContext.getResources().obtainTypedArray(R.array.source_type)
     }
 
     interface onClickListener {
@@ -99,22 +97,22 @@ class DeviceAdapter(
         var mAmpAdapter: AmpAdapter
 
         init {
-            llMore = itemView.findViewById<View>(R.id.ll_more) as LinearLayout
-            tvTitle = itemView.findViewById<View>(R.id.tv_title) as TextView
-            tvIp = itemView.findViewById<View>(R.id.tv_ip) as TextView
-            tvSource = itemView.findViewById<View>(R.id.tv_source) as TextView
-            tvVolume = itemView.findViewById<View>(R.id.tv_vol) as TextView
-            tvAmp = itemView.findViewById<View>(R.id.tv_amp_status) as TextView
-            ivPower = itemView.findViewById<View>(R.id.iv_power) as ImageView
-            ivSetting = itemView.findViewById<View>(R.id.iv_setting) as ImageView
-            ivIrMute = itemView.findViewById<View>(R.id.iv_ir_mute) as ImageView
-            mSbVol = itemView.findViewById<View>(R.id.sb_vol) as SeekBar?
-            mRvAmpList = itemView.findViewById<View>(R.id.rv_amp_status_list) as RecyclerView
+            llMore = itemView.findViewById(R.id.ll_more)
+            tvTitle = itemView.findViewById(R.id.tv_title)
+            tvIp = itemView.findViewById(R.id.tv_ip)
+            tvSource = itemView.findViewById(R.id.tv_source)
+            tvVolume = itemView.findViewById(R.id.tv_vol)
+            tvAmp = itemView.findViewById(R.id.tv_amp_status)
+            ivPower = itemView.findViewById(R.id.iv_power)
+            ivSetting = itemView.findViewById(R.id.iv_setting)
+            ivIrMute = itemView.findViewById(R.id.iv_ir_mute)
+            mSbVol = itemView.findViewById(R.id.sb_vol)
+            mRvAmpList = itemView.findViewById(R.id.rv_amp_status_list)
             mRvAmpList.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             mAmpAdapter = AmpAdapter(mContext)
             mRvAmpList.adapter = mAmpAdapter
 
-            val rlSearch = itemView.findViewById<View>(R.id.rl_search) as RelativeLayout
+            val rlSearch = itemView.findViewById<RelativeLayout>(R.id.rl_search)
             rlSearch.setOnClickListener {
                 val dialog = CustomDialog(
                     mContext, CustomDialog.DialogType.TYPE_DIALOG_AMP_FIND,
@@ -129,11 +127,9 @@ class DeviceAdapter(
 
             }
 
-            val ivSearch = itemView.findViewById<View>(R.id.iv_setting) as ImageView
-            ivSearch.setOnClickListener {
+            ivSetting.setOnClickListener {
             }
 
-            val ivPower = itemView.findViewById<View>(R.id.iv_power) as ImageView
             ivPower.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
@@ -145,7 +141,7 @@ class DeviceAdapter(
                         DeviceAdapterPowerListener(this@DeviceAdapter, pos))
                 }
             }
-            val rlSource = itemView.findViewById<View>(R.id.rl_source) as RelativeLayout
+            val rlSource = itemView.findViewById<RelativeLayout>(R.id.rl_source)
             rlSource.setOnClickListener {
 
                 val pos = adapterPosition
@@ -167,8 +163,7 @@ class DeviceAdapter(
                 }
             }
 
-            val ivMute = itemView.findViewById<View>(R.id.iv_ir_mute) as ImageView
-            ivMute.setOnClickListener {
+            ivIrMute.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
                     // toggled mute state, shared with the response listener
@@ -182,9 +177,8 @@ class DeviceAdapter(
                         DeviceAdapterMuteListener(this@DeviceAdapter, pos, mute))
                 }
             }
-            val sbVol = itemView.findViewById<View>(R.id.sb_vol) as SeekBar
-            sbVol.setOnSeekBarChangeListener(DeviceAdapterVolumeSeekBarListener(this@ViewHolder, this@DeviceAdapter))
-            val ivVolDown = itemView.findViewById<View>(R.id.iv_vol_down) as ImageView
+            mSbVol!!.setOnSeekBarChangeListener(DeviceAdapterVolumeSeekBarListener(this@ViewHolder, this@DeviceAdapter))
+            val ivVolDown = itemView.findViewById<ImageView>(R.id.iv_vol_down)
             ivVolDown.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
@@ -195,7 +189,7 @@ class DeviceAdapter(
                         DeviceAdapterVolumeDownListener(this@DeviceAdapter, pos, this@ViewHolder))
                 }
             }
-            val ivVolUp = itemView.findViewById<View>(R.id.iv_vol_up) as ImageView
+            val ivVolUp = itemView.findViewById<ImageView>(R.id.iv_vol_up)
             ivVolUp.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
@@ -206,7 +200,7 @@ class DeviceAdapter(
                         DeviceAdapterVolumeUpListener(this@DeviceAdapter, pos, this@ViewHolder))
                 }
             }
-            val rlAmp = itemView.findViewById<View>(R.id.rl_amp_status) as RelativeLayout
+            val rlAmp = itemView.findViewById<RelativeLayout>(R.id.rl_amp_status)
             rlAmp.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
@@ -233,7 +227,7 @@ class DeviceAdapter(
             tvTitle.setText(pItem.name)
             tvIp.setText(pItem.ip)
             mSbVol!!.setProgress(pItem.volume!!)
-            tvSource.setText(ar.getText(pItem.input!! - 1))
+            tvSource.setText(sourceTypes.getText(pItem.input!! - 1))
             tvVolume.setText(pItem.volume.toString())
             val bMute = mArr.get(adapterPosition).mute
             ivIrMute.setSelected(bMute != null && bMute == 1)
@@ -272,12 +266,11 @@ class DeviceAdapter(
         var tvIp: TextView
 
         init {
-            ivPower = itemView.findViewById<View>(R.id.iv_power) as ImageView
-            tvTitle = itemView.findViewById<View>(R.id.tv_title) as TextView
-            tvIp = itemView.findViewById<View>(R.id.tv_ip) as TextView
+            ivPower = itemView.findViewById(R.id.iv_power)
+            tvTitle = itemView.findViewById(R.id.tv_title)
+            tvIp = itemView.findViewById(R.id.tv_ip)
 
-            val ivMore = itemView.findViewById<View>(R.id.iv_power) as ImageView
-            ivMore.setOnClickListener {
+            ivPower.setOnClickListener {
                 val pos = adapterPosition
                 if (mArr.size > 0 && pos != -1 && mArr.size > pos) {
                     DeviceAPICall.setPowerState(

@@ -1,14 +1,13 @@
 package com.renmeren.roseamp.remote.ui.adapters
 
 import com.renmeren.roseamp.remote.network.DeviceAPICall
-import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import retrofit2.Response
 
 class DeviceAdapterInputListener(private val adapter: DeviceAdapter, private val position: Int, private val type: Int) : DeviceAPICall.onCallNetworkListener {
     override fun onFail() {
     }
     override fun onSuccess(networkResponse: Response<*>?) {
-        (adapter.mArr[position] as DeviceInfoItem).input = type + 1
+        adapter.mArr[position].input = type + 1
         adapter.notifyItemChanged(position)
     }
 }

@@ -1,7 +1,6 @@
 package com.renmeren.roseamp.remote.ui.adapters
 
 import com.renmeren.roseamp.remote.network.DeviceAPICall
-import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import java.util.concurrent.atomic.AtomicReference
 import retrofit2.Response
 
@@ -9,7 +8,7 @@ class DeviceAdapterMuteListener(private val adapter: DeviceAdapter, private val 
     override fun onFail() {
     }
     override fun onSuccess(networkResponse: Response<*>?) {
-        (adapter.mArr[position] as DeviceInfoItem).mute = muteMode.get()!!
+        adapter.mArr[position].mute = muteMode.get()!!
         adapter.notifyItemChanged(position)
     }
 }

@@ -2,7 +2,6 @@ package com.renmeren.roseamp.remote.ui.adapters
 
 import android.widget.SeekBar
 import com.renmeren.roseamp.remote.network.DeviceAPICall
-import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 import retrofit2.Response
 
 class DeviceAdapterVolumeSeekBarListener(private val holder: DeviceAdapter.ViewHolder, private val adapter: DeviceAdapter) : SeekBar.OnSeekBarChangeListener {
@@ -27,12 +26,12 @@ class DeviceAdapterVolumeSeekBarListener(private val holder: DeviceAdapter.ViewH
 
             DeviceAPICall.setVolume(
                 adapter.mContext,
-                (adapter.mArr[adapterPosition] as DeviceInfoItem).ip,adapter.mVol, (adapter.mArr[adapterPosition] as DeviceInfoItem).volstep!!,
-                (adapter.mArr[adapterPosition] as DeviceInfoItem).volmin!!,(adapter.mArr[adapterPosition] as DeviceInfoItem).volmax!!,
+                adapter.mArr[adapterPosition].ip,adapter.mVol, adapter.mArr[adapterPosition].volstep!!,
+                adapter.mArr[adapterPosition].volmin!!,adapter.mArr[adapterPosition].volmax!!,
                 object : DeviceAPICall.onCallNetworkListener {
                     override fun onFail() {}
                     override fun onSuccess(networkResponse: Response<*>?) {
-                        (adapter.mArr[adapterPosition] as DeviceInfoItem).volume = adapter.mVol
+                        adapter.mArr[adapterPosition].volume = adapter.mVol
                         holder.mSbVol!!.progress = adapter.mVol
                         holder.tvVolume.text = adapter.mVol.toString()
                         adapter.notifyItemChanged(adapterPosition)

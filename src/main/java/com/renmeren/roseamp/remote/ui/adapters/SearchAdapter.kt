@@ -41,10 +41,10 @@ class SearchAdapter(val mContext: Context, val mListener : onClickListener?) : R
         var ivImage : ImageView
 
         constructor(itemView: View) : super(itemView) {
-            tvName = itemView.findViewById(R.id.tv_name) as TextView
-            tvModel = itemView.findViewById(R.id.tv_model) as TextView
-            tvIp = itemView.findViewById(R.id.tv_ip) as TextView
-            ivImage = itemView.findViewById(R.id.iv_image) as ImageView
+            tvName = itemView.findViewById(R.id.tv_name)
+            tvModel = itemView.findViewById(R.id.tv_model)
+            tvIp = itemView.findViewById(R.id.tv_ip)
+            ivImage = itemView.findViewById(R.id.iv_image)
 
             itemView.setOnClickListener {
                 mListener?.itemClick(mArr[adapterPosition])

@@ -80,9 +80,9 @@ class WifiListAdapter(val mContext: Context, val mListener : onClickListener?) :
         var lockImage: ImageView
 
         constructor(itemView: View) : super(itemView) {
-            wifiNameText = itemView.findViewById(R.id.tv_wifi_name) as TextView
-            rssiImage = itemView.findViewById(R.id.iv_wifi_rssi) as ImageView
-            lockImage = itemView.findViewById(R.id.iv_wifi_security) as ImageView
+            wifiNameText = itemView.findViewById(R.id.tv_wifi_name)
+            rssiImage = itemView.findViewById(R.id.iv_wifi_rssi)
+            lockImage = itemView.findViewById(R.id.iv_wifi_security)
 
             itemView.setOnClickListener {
                 if (mListener != null) {

@@ -64,8 +64,8 @@ public class ApoModeDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_head_title)).setText(mContext.getString(R.string.apo_mode_title));
 
         mRv = findViewById(R.id.rv_list);
-        ((TextView) findViewById(R.id.tv_confirm)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRv.setHasFixedSize(true);
@@ -144,7 +144,7 @@ public class ApoModeDialog extends Dialog implements View.OnClickListener {
             public ApoOnViewHolder(View itemView) {
                 super(itemView);
 
-                ((ImageView) itemView.findViewById(R.id.iv_db_down)).setOnClickListener(new View.OnClickListener() {
+                itemView.findViewById(R.id.iv_db_down).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mApoTime > 1) {
@@ -154,7 +154,7 @@ public class ApoModeDialog extends Dialog implements View.OnClickListener {
                     }
                 });
 
-                ((ImageView) itemView.findViewById(R.id.iv_db_up)).setOnClickListener(new View.OnClickListener() {
+                itemView.findViewById(R.id.iv_db_up).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mApoTime < mMaxApoTime) {

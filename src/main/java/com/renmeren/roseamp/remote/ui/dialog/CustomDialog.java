@@ -45,7 +45,7 @@ public class CustomDialog extends Dialog {
         init(context);
     }
     public void setNotiMessage(String msg) {
-        final TextView dialogMsg = (TextView) findViewById(R.id.tv_content);
+        final TextView dialogMsg = findViewById(R.id.tv_content);
         dialogMsg.setText(msg);
         show();
     }

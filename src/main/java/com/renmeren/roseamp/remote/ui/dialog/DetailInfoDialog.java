@@ -55,12 +55,12 @@ public class DetailInfoDialog extends Dialog implements android.view.View.OnClic
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_detail_list_type);
 
-        TextView headTitle = (TextView) findViewById(R.id.tv_head_title);
+        TextView headTitle = findViewById(R.id.tv_head_title);
         headTitle.setText(mTitle);
 
-        mRv = (RecyclerView) findViewById(R.id.rv_list);
-        TextView cnfirm = (TextView) findViewById(R.id.tv_confirm);
-        cnfirm.setOnClickListener(this);
+        mRv = findViewById(R.id.rv_list);
+        TextView confirm = findViewById(R.id.tv_confirm);
+        confirm.setOnClickListener(this);
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRv.setHasFixedSize(true);
@@ -143,10 +143,10 @@ public class DetailInfoDialog extends Dialog implements android.view.View.OnClic
 
             public DetailInfoViewHolder(android.view.View itemView) {
                 super(itemView);
-                rlBody = (RelativeLayout)itemView.findViewById(R.id.rl_body);
-                tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
-                tvValue = (TextView)itemView.findViewById(R.id.tv_value);
-                ivBottomLine = (ImageView)itemView.findViewById(R.id.iv_bottom_line);
+                rlBody = itemView.findViewById(R.id.rl_body);
+                tvTitle = itemView.findViewById(R.id.tv_title);
+                tvValue = itemView.findViewById(R.id.tv_value);
+                ivBottomLine = itemView.findViewById(R.id.iv_bottom_line);
             }
 
 

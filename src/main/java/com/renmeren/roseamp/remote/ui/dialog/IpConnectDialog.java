@@ -46,15 +46,15 @@ public class IpConnectDialog extends Dialog implements android.view.View.OnClick
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ip_connect_type);
-        TextView headTitle = (TextView) findViewById(R.id.tv_head_title);
+        TextView headTitle = findViewById(R.id.tv_head_title);
         headTitle.setText(mContext.getString(R.string.ip_connect));
 
-        mEtIp = (EditText)findViewById(R.id.et_ip);
+        mEtIp = findViewById(R.id.et_ip);
         mEtIp.setFilters(new InputFilter[]{new CustomInputFilter()});
-        TextView confirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView confirm = findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(this);
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(this);
     }
 

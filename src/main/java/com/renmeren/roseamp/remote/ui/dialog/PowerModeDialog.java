@@ -47,15 +47,15 @@ public class PowerModeDialog extends Dialog implements android.view.View.OnClick
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_list_type);
-        TextView headTitle = (TextView) findViewById(R.id.tv_head_title);
+        TextView headTitle = findViewById(R.id.tv_head_title);
         headTitle.setText(mContext.getString(R.string.power_mode_title));
-        ImageView tip = (ImageView) findViewById(R.id.iv_tip);
+        ImageView tip = findViewById(R.id.iv_tip);
         tip.setVisibility(View.VISIBLE);
-        mRv = (RecyclerView) findViewById(R.id.rv_list);
-        TextView confirm = (TextView) findViewById(R.id.tv_confirm);
+        mRv = findViewById(R.id.rv_list);
+        TextView confirm = findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(this);
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(this);
         tip.setOnClickListener(this);
 
@@ -121,8 +121,8 @@ public class PowerModeDialog extends Dialog implements android.view.View.OnClick
 
             public PowerModeViewHolder(android.view.View itemView) {
                 super(itemView);
-                tvTitle = (TextView)itemView.findViewById(R.id.tv_content);
-                ivSelect = (ImageView)itemView.findViewById(R.id.iv_select);
+                tvTitle = itemView.findViewById(R.id.tv_content);
+                ivSelect = itemView.findViewById(R.id.iv_select);
 
                 itemView.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override

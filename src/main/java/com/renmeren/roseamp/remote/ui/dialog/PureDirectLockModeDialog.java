@@ -46,13 +46,13 @@ public class PureDirectLockModeDialog extends Dialog implements android.view.Vie
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_list_type);
-        TextView headTitle = (TextView) findViewById(R.id.tv_head_title);
+        TextView headTitle = findViewById(R.id.tv_head_title);
         headTitle.setText(mContext.getString(R.string.pure_lock_mode_title));
-        mRv = (RecyclerView) findViewById(R.id.rv_list);
-        TextView confirm = (TextView) findViewById(R.id.tv_confirm);
+        mRv = findViewById(R.id.rv_list);
+        TextView confirm = findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(this);
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(this);
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -114,8 +114,8 @@ public class PureDirectLockModeDialog extends Dialog implements android.view.Vie
 
             public PureDirectLockmodeViewHolder(android.view.View itemView) {
                 super(itemView);
-                tvTitle = (TextView)itemView.findViewById(R.id.tv_content);
-                ivSelect = (ImageView)itemView.findViewById(R.id.iv_select);
+                tvTitle = itemView.findViewById(R.id.tv_content);
+                ivSelect = itemView.findViewById(R.id.iv_select);
 
                 itemView.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override

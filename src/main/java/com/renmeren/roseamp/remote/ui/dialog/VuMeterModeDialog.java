@@ -60,8 +60,8 @@ public class VuMeterModeDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_head_title)).setText(mContext.getString(R.string.vu_meter_mode_title));
 
         mRv = findViewById(R.id.rv_list);
-        ((TextView) findViewById(R.id.tv_confirm)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRv.setHasFixedSize(true);

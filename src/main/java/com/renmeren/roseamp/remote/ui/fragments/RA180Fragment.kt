@@ -84,7 +84,7 @@ class RA180Fragment : AmpBaseFragment(), View.OnClickListener {
         mRlDetailInfo = mView.findViewById(R.id.rl_detail_info)
         pbLoading = mView.findViewById(R.id.pb_loading)
 
-        (mView.findViewById<View>(R.id.sb_vol) as SeekBar).setOnSeekBarChangeListener(mVolListener)
+        mView.findViewById<SeekBar>(R.id.sb_vol).setOnSeekBarChangeListener(mVolListener)
         mView.findViewById<ImageView>(R.id.iv_ir_mute).setOnClickListener(this)
         mView.findViewById<ImageView>(R.id.iv_vol_down).setOnClickListener(this)
         mView.findViewById<ImageView>(R.id.iv_vol_up).setOnClickListener(this)
