@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseamp.remote.R;
+import com.renmeren.roseamp.remote.common.Define;
 import com.renmeren.roseamp.remote.common.Utils;
 import com.renmeren.roseamp.remote.provisioning.ESPConstants;
 import com.renmeren.roseamp.remote.provisioning.ESPDevice;
@@ -173,7 +174,7 @@ public class ProvisionLanding extends AppCompatActivity {
     // Back to the amp search, opened as the app's own activity (back there exits the app).
     private void goSearch() {
         Intent intent = new Intent(ProvisionLanding.this, SearchMainActivity.class);
-        intent.putExtra("open_type", SearchMainActivity.ACTIVITY_TYPE);
+        intent.putExtra(Define.CLOSE_TYPE, SearchMainActivity.ACTIVITY_TYPE);
         startActivity(intent);
         finish();
     }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseamp.remote.R;
 import com.renmeren.roseamp.remote.common.BackPressClose;
+import com.renmeren.roseamp.remote.common.Define;
 import com.renmeren.roseamp.remote.common.SharedPrefManager;
 import com.renmeren.roseamp.remote.common.Utils;
 import com.renmeren.roseamp.remote.network.DeviceAPICall;
@@ -90,7 +91,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         this.mContext = this;
         setContentView(R.layout.activity_search_main);
 
-        this.mCloseType = getIntent().getStringExtra("open_type");
+        this.mCloseType = getIntent().getStringExtra(Define.CLOSE_TYPE);
         initViews();
         mBackPressClose = new BackPressClose(this);
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.renmeren.roseamp.remote.R
+import com.renmeren.roseamp.remote.common.Define
 import com.renmeren.roseamp.remote.ui.models.DeviceItem
 
 class SearchAdapter(val mContext: Context, val mListener : onClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -56,10 +57,10 @@ class SearchAdapter(val mContext: Context, val mListener : onClickListener?) : R
             tvModel.text = pItem.model
             tvIp.text = pItem.ip
             when(pItem.model){
-                "RA180" ->{
+                Define.MODEL_RA180 ->{
                     ivImage.setBackgroundResource(R.drawable.ra180)
                 }
-                "RA280" ->{
+                Define.MODEL_RA280 ->{
                     ivImage.setBackgroundResource(R.drawable.ra280)
                 }
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmeren.roseamp.remote.R;
+import com.renmeren.roseamp.remote.common.Define;
 import com.renmeren.roseamp.remote.common.SharedPrefManager;
 import com.renmeren.roseamp.remote.ui.models.DetailInfoItem;
 import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem;
@@ -71,7 +72,7 @@ public class DetailInfoDialog extends Dialog implements android.view.View.OnClic
             if(mDialogType == DialogType.TYPE_DIALOG_VERSION){
 
                 switch(SharedPrefManager.getRoseAmpModel(mContext)){
-                    case "RA180":{
+                    case Define.MODEL_RA180:{
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION,DetailInfoItem.TYPE.SDK, mArr.get(0).getSdk_version()));
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION, DetailInfoItem.TYPE.CORES, mArr.get(0).getChip_cores().toString()));
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION, DetailInfoItem.TYPE.REVISION, mArr.get(0).getChip_revision().toString()));
@@ -80,7 +81,7 @@ public class DetailInfoDialog extends Dialog implements android.view.View.OnClic
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION, DetailInfoItem.TYPE.FRONT_MCU, mArr.get(0).getFront_mcu_version().toString()));
                         break;
                     }
-                    case "RA280":{
+                    case Define.MODEL_RA280:{
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION,DetailInfoItem.TYPE.SDK, mArr.get(0).getSdk_version()));
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION, DetailInfoItem.TYPE.CORES, mArr.get(0).getChip_cores().toString()));
                         detailArr.add(new DetailInfoItem(DialogType.TYPE_DIALOG_VERSION, DetailInfoItem.TYPE.REVISION, mArr.get(0).getChip_revision().toString()));

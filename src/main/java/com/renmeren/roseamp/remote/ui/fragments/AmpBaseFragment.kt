@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.renmeren.roseamp.remote.R
 import com.renmeren.roseamp.remote.RoseAmpApp
 import com.renmeren.roseamp.remote.common.BaseFragment
+import com.renmeren.roseamp.remote.common.Define
 import com.renmeren.roseamp.remote.common.SharedPrefManager
 import com.renmeren.roseamp.remote.common.Utils
 import com.renmeren.roseamp.remote.network.AmpServiceGenerator
@@ -274,7 +275,7 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
     private val searchClickListener = View.OnClickListener {
         mContext?.let { context->
             val intent = Intent(context, SearchMainActivity::class.java)
-            intent.putExtra("open_type", "fragment_type")
+            intent.putExtra(Define.CLOSE_TYPE, SearchMainActivity.FRAGMENT_TYPE)
             mContext?.startActivity(intent)
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import com.renmeren.roseamp.remote.R
 import com.renmeren.roseamp.remote.common.BaseFragment
+import com.renmeren.roseamp.remote.common.Define
 import com.renmeren.roseamp.remote.common.SharedPrefManager
 import com.renmeren.roseamp.remote.common.Utils
 import com.renmeren.roseamp.remote.network.AmpServiceGenerator
@@ -159,11 +160,11 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setModeUI() {
-        if (mModel == "RA280") {
+        if (mModel == Define.MODEL_RA280) {
             mRlVolSpeedBody?.visibility = View.GONE
             mRlPureLockBody?.visibility = View.GONE
             mRlFuncBody?.visibility = View.GONE
-        } else if (mModel == "RA180") {
+        } else if (mModel == Define.MODEL_RA180) {
             mRlVolSpeedBody?.visibility = View.VISIBLE
             mRlPureLockBody?.visibility = View.VISIBLE
             mRlFuncBody?.visibility = View.VISIBLE
@@ -296,14 +297,14 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
                 item.apoperiod?.let {
                     if (it < 1) {
                         mTvApoMode?.text = context.getText(R.string.off)
-                    } else if (mModel == "RA180") {
+                    } else if (mModel == Define.MODEL_RA180) {
                         // RA180
                         if (it < 25) {
                             mTvApoMode?.let { tv ->
                                 tv.text = String.format(context.getString(R.string.apo_time_content), it)
                             }
                         }
-                    } else if (mModel == "RA280") {
+                    } else if (mModel == Define.MODEL_RA280) {
                         // RA280
                         if (it < 30) {
                             if (it < 6) {
@@ -397,13 +398,13 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.rl_fw_info-> {
                 mContext?.let { context ->
-                    if (mModel == "RA180") {
+                    if (mModel == Define.MODEL_RA180) {
                         val item = mItem
                         if (item?.sdk_version != null && item.chip_cores != null && item.chip_revision != null
                                 && item.fw_version != null && item.main_mcu_version != null && item.front_mcu_version != null) {
                             DetailInfoDialog(context, item, context.getString(R.string.fw_detail_info_title), DetailInfoDialog.DialogType.TYPE_DIALOG_VERSION).show()
                         }
-                    } else if (mModel == "RA280") {
+                    } else if (mModel == Define.MODEL_RA280) {
                         val item = mItem
                         if (item?.sdk_version != null && item.chip_cores != null && item.chip_revision != null
                                 && item.fw_version != null && item.main_mcu_version != null) {

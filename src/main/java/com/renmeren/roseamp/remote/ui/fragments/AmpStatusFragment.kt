@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 
 import com.renmeren.roseamp.remote.R
 import com.renmeren.roseamp.remote.common.BaseFragment
+import com.renmeren.roseamp.remote.common.Define
 import com.renmeren.roseamp.remote.common.SharedPrefManager
 import com.renmeren.roseamp.remote.common.Utils
 import com.renmeren.roseamp.remote.network.DeviceAPICall
@@ -90,7 +91,7 @@ class AmpStatusFragment : BaseFragment() {
     }
 
     override fun getInflateResourceId(): Int {
-        return if (SharedPrefManager.getRoseAmpModel(mContext) == "RA180") {
+        return if (SharedPrefManager.getRoseAmpModel(mContext) == Define.MODEL_RA180) {
             R.layout.fragment_amp_180_status
         } else {
             R.layout.fragment_amp_280_status
@@ -99,7 +100,7 @@ class AmpStatusFragment : BaseFragment() {
 
     fun setData() {
         if (mContext != null && mItem != null) {
-            if (mAmpModel == "RA280") {
+            if (mAmpModel == Define.MODEL_RA280) {
                 if (mIvPreAmp != null) {
                     val p = mItem!!.preamp
                     mIvPreAmp!!.setSelected(p != null && (p == 0))
@@ -118,7 +119,7 @@ class AmpStatusFragment : BaseFragment() {
                         mIvDimmer!!.setBackgroundResource(R.drawable.set_b_off)
                     }
                 }
-            } else if (mAmpModel == "RA180") {
+            } else if (mAmpModel == Define.MODEL_RA180) {
 
                 if (mIvPreAmp != null) {
                     val p = mItem!!.preamp
