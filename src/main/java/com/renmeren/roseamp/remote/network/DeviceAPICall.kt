@@ -92,10 +92,10 @@ class DeviceAPICall {
         @JvmStatic
         fun setPowerMode(context: Context, ip: String?, powerMode: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val powerMode1 = RoseAmpAPI.PowerMode()
-            powerMode1.setMode(powerMode)
-            val ampFactoryDefault = client.requestPutPowerMode(powerMode1)
-            AmpServiceGenerator.request(ampFactoryDefault, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val mode = RoseAmpAPI.PowerMode()
+            mode.setMode(powerMode)
+            val res = client.requestPutPowerMode(mode)
+            AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
@@ -113,10 +113,10 @@ class DeviceAPICall {
         @JvmStatic
         fun setInputMode(context: Context, ip: String?, inputMode: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val inputMode1 = RoseAmpAPI.InPutMode()
-            inputMode1.setInput(inputMode)
-            val ampFactoryDefault = client.requestPutInput(inputMode1)
-            AmpServiceGenerator.request(ampFactoryDefault, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val input = RoseAmpAPI.InPutMode()
+            input.setInput(inputMode)
+            val res = client.requestPutInput(input)
+            AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
@@ -133,10 +133,10 @@ class DeviceAPICall {
 
         fun setVolumeMin(context: Context, ip: String?, volume: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val volume1 = RoseAmpAPI.Volume()
-            volume1.setVolume(volume)
-            val ampFactoryDefault = client.requestPutVolMin(volume1)
-            AmpServiceGenerator.request(ampFactoryDefault, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val ampVolume = RoseAmpAPI.Volume()
+            ampVolume.setVolume(volume)
+            val res = client.requestPutVolMin(ampVolume)
+            AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
@@ -153,10 +153,10 @@ class DeviceAPICall {
 
         fun setVolumeMax(context: Context, ip: String?, volume: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val volume1 = RoseAmpAPI.Volume()
-            volume1.setVolume(volume)
-            val ampFactoryDefault = client.requestPutVolMax(volume1)
-            AmpServiceGenerator.request(ampFactoryDefault, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val ampVolume = RoseAmpAPI.Volume()
+            ampVolume.setVolume(volume)
+            val res = client.requestPutVolMax(ampVolume)
+            AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
@@ -174,10 +174,10 @@ class DeviceAPICall {
 
         fun setPowerState(context: Context, ip: String?, powerState: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val powerState1 = RoseAmpAPI.State()
-            powerState1.setState(powerState)
-            val ampFactoryDefault = client.requestPutPowerState(powerState1)
-            AmpServiceGenerator.request(ampFactoryDefault, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val state = RoseAmpAPI.State()
+            state.setState(powerState)
+            val res = client.requestPutPowerState(state)
+            AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
@@ -235,17 +235,17 @@ class DeviceAPICall {
 
         fun setVuMode(context: Context, ip: String?, mode: Int, boost: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val Vumode = RoseAmpAPI.Mode()
-            val VuBoostmode = RoseAmpAPI.VuBoostMode()
+            val vuMode = RoseAmpAPI.Mode()
+            val vuBoostMode = RoseAmpAPI.VuBoostMode()
 
             // mode 2 carries the boost level, other modes only the mode value
             val res = if (mode == 2) {
-                VuBoostmode.setMode(mode)
-                VuBoostmode.setBoostdb(boost)
-                client.requestPutVuBoostMode(VuBoostmode)
+                vuBoostMode.setMode(mode)
+                vuBoostMode.setBoostdb(boost)
+                client.requestPutVuBoostMode(vuBoostMode)
             } else {
-                Vumode.setMode(mode)
-                client.requestPutVuMode(Vumode)
+                vuMode.setMode(mode)
+                client.requestPutVuMode(vuMode)
             }
             AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
@@ -264,21 +264,21 @@ class DeviceAPICall {
 
         fun setVolMode(context: Context, ip: String?, mode: Int, time: Int, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            val Volmode = RoseAmpAPI.Mode()
-            val VolFixedmode = RoseAmpAPI.VolumeFixedMode()
+            val volMode = RoseAmpAPI.Mode()
+            val volFixedMode = RoseAmpAPI.VolumeFixedMode()
 
             // mode 3 is the fixed-volume mode and carries the scaled volume level
             val res = if (mode == 3) {
-                VolFixedmode.setMode(mode)
+                volFixedMode.setMode(mode)
                 when (time) {
-                    0 -> VolFixedmode.setVolume(0)
-                    99 -> VolFixedmode.setVolume(65535)
-                    else -> VolFixedmode.setVolume(time * 662)
+                    0 -> volFixedMode.setVolume(0)
+                    99 -> volFixedMode.setVolume(65535)
+                    else -> volFixedMode.setVolume(time * 662)
                 }
-                client.requestPutVolFixedMode(VolFixedmode)
+                client.requestPutVolFixedMode(volFixedMode)
             } else {
-                Volmode.setMode(mode)
-                client.requestPutVolMode(Volmode)
+                volMode.setMode(mode)
+                client.requestPutVolMode(volMode)
             }
             AmpServiceGenerator.request(res, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
@@ -449,8 +449,8 @@ class DeviceAPICall {
         @JvmStatic
         fun getAmpPower(context: Context, ip: String?, listener: onCallNetworkListener?) {
             val client = AmpServiceGenerator.createService(RoseAmpAPI.Client::class.java, ip, 10)
-            var Power = client.requestGetPower()
-            AmpServiceGenerator.request(Power, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
+            val ampPower = client.requestGetPower()
+            AmpServiceGenerator.request(ampPower, context, AmpServiceGenerator.RequestEvent(object : AmpServiceGenerator.RequestEvent.onListener {
                 override fun onResponse(networkResponse: Response<*>?) {
                     listener?.onSuccess(networkResponse)
                 }
