@@ -48,7 +48,7 @@ public class ControlScreenTest extends AppTestSupport {
 
     private MainActivity main;
 
-    // J1: saved RA180 -> its control screen with name, IP, volume and input from the amp
+    // saved RA180 -> its control screen with name, IP, volume and input from the amp
     @Test
     public void startShowsTheSavedRa180WithWhatTheAmpReports() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.30", "RA180");
@@ -63,7 +63,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertTrue(view(R.id.iv_input_phono).isSelected());
     }
 
-    // J5: volume up, mute and input reach the amp and show
+    // volume up, mute and input reach the amp and show
     @Test
     public void ra180VolumeUpMuteAndInputReachTheAmpAndShow() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.31", "RA180");
@@ -85,7 +85,7 @@ public class ControlScreenTest extends AppTestSupport {
         settleUntil("input 3 on the amp", () -> amp.get("input") == 3);
     }
 
-    // J5: output range step 4 caps the volume at raw 39 (display, up button, seek bar)
+    // output range step 4 caps the volume at raw 39 (display, up button, seek bar)
     @Test
     public void outputRangeCapsTheRa180Volume() throws Exception {
         assertEquals("no amp saved yet", 0, SharedPrefManager.getOutputRange(context));
@@ -106,7 +106,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertFalse(amp.requests().stream().anyMatch(r -> r.startsWith("PUT volume_step")));
     }
 
-    // J6: dB from the thresholds, hold-to-repeat, refusal past the max output (-21 dB here)
+    // dB from the thresholds, hold-to-repeat, refusal past the max output (-21 dB here)
     @Test
     public void ra280ShowsDbHoldsToRepeatAndStopsAtTheMaxOutput() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.33", "RA280");
@@ -131,7 +131,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertEquals(167, amp.get("volume"));
     }
 
-    // J4: power off/on reach the amp and show; settings only when on; low-power-mode toasts
+    // power off/on reach the amp and show; settings only when on; low-power-mode toasts
     @Test
     public void powerOffAndOnReachTheAmpAndLowPowerModeWarns() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.34", "RA180");
@@ -164,7 +164,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertEquals(0, amp.get("powerstate"));
     }
 
-    // J4: an amp that stops answering -> error toast and the search
+    // an amp that stops answering -> error toast and the search
     @Test
     public void anAmpThatStopsAnsweringGivesTheErrorAndOpensTheSearch() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.35", "RA180");
@@ -179,7 +179,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertEquals(SearchMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // J4/J14: Wi-Fi lost -> notice once (not over itself); its confirm closes it
+    // Wi-Fi lost -> notice once (not over itself); its confirm closes it
     @Test
     public void wifiLostOpensTheNoticeOnceAndItsConfirmClosesIt() throws Exception {
         start(startAmp("127.0.0.36", "RA180"));
@@ -204,7 +204,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertTrue(check.isFinishing());
     }
 
-    // J4/J15: back from settings returns to the control screen; back twice exits
+    // back from settings returns to the control screen; back twice exits
     @Test
     public void backFromSettingsReturnsAndBackTwiceExits() throws Exception {
         start(startAmp("127.0.0.37", "RA180"));
@@ -236,7 +236,7 @@ public class ControlScreenTest extends AppTestSupport {
         assertTrue(main.isFinishing());
     }
 
-    // J4: a power read and a delayed power-on that end after the control screen is gone are dropped
+    // a power read and a delayed power-on that end after the control screen is gone are dropped
     @Test
     public void aClosedControlScreenIgnoresLateAnswers() throws Exception {
         AmpStandIn amp = startAmp("127.0.0.38", "RA180");
