@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 public class IpConnectDialog extends Dialog implements android.view.View.OnClickListener {
     private Context mContext;
-    private IpConnectClickListener IpConnectClickListener;
+    private IpConnectClickListener ipConnectClickListener;
     private final int NORMAL_TYPE = 0;
     private final int OFF_TYPE = 1;
     private EditText mEtIp;
@@ -27,7 +27,7 @@ public class IpConnectDialog extends Dialog implements android.view.View.OnClick
 
 
     public void setIpConnectClickListener(IpConnectClickListener pListener) {
-        IpConnectClickListener = pListener;
+        ipConnectClickListener = pListener;
     }
 
     public IpConnectDialog(Context context) {
@@ -68,7 +68,7 @@ public class IpConnectDialog extends Dialog implements android.view.View.OnClick
             case R.id.tv_confirm: {
                 String ip = mEtIp.getText().toString();
                 if(checkIp(ip)) {
-                    IpConnectClickListener.onItemClick(ip);
+                    ipConnectClickListener.onItemClick(ip);
                 } else {
                     Utils.Companion.showToast(mContext, R.string.check_ip);
                 }

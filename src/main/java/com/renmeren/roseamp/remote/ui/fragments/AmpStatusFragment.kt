@@ -199,16 +199,14 @@ class AmpStatusFragment : BaseFragment() {
                 }
 
                 // phono knobs
-                val i_phono_base = mItem!!.phono_base
-                if (i_phono_base != null) {
-                    val phono_base = i_phono_base.toInt()
+                val phono_base = mItem!!.phono_base
+                if (phono_base != null) {
                     if (mKonbPhonobase != null) {
                         mKonbPhonobase!!.setState(phono_base - 1)
                     }
                 }
-                val i_phono_treble = mItem!!.phono_treble
-                if (i_phono_treble != null) {
-                    val phono_treble = i_phono_treble.toInt()
+                val phono_treble = mItem!!.phono_treble
+                if (phono_treble != null) {
                     if (mKonbPhonoTreble != null) {
                         mKonbPhonoTreble!!.setState(phono_treble)
                     }
