@@ -50,7 +50,7 @@ public class PowerModeDialog extends Dialog implements android.view.View.OnClick
         TextView headTitle = findViewById(R.id.tv_head_title);
         headTitle.setText(mContext.getString(R.string.power_mode_title));
         ImageView tip = findViewById(R.id.iv_tip);
-        tip.setVisibility(View.VISIBLE);
+        ((View) tip.getParent()).setVisibility(View.VISIBLE); // the tip with its word
         mRv = findViewById(R.id.rv_list);
         TextView confirm = findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(this);
