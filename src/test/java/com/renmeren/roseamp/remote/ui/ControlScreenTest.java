@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -179,6 +180,36 @@ public class ControlScreenTest extends AppTestSupport {
         assertEquals(SearchMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    // a power or info read the amp answers with an error -> error toast, nothing left loading;
+    // an info answer with an error number is asked again after a pause, not at once
+    @Test
+    public void ampErrorAnswersGiveTheErrorAndAnErrorNumberIsAskedAgainAfterAPause() throws Exception {
+        AmpStandIn amp = startAmp("127.0.0.39", "RA180");
+        saveAmp(amp);
+        String error = String.format(context.getString(R.string.amp_api_error), "127.0.0.39");
+        for (String path : new String[]{"power", "device_info"}) {
+            amp.setFailingPath(path);
+            ShadowToast.reset();
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idleUntil(path + " error toast", () -> error.equals(latestToast()));
+            assertEquals(View.GONE, view(R.id.pb_loading).getVisibility());
+        }
+
+        amp.setFailingPath(null);
+        amp.set("errno", 1);
+        amp.clearRequests();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil("info read", () -> amp.requests().contains("GET device_info"));
+        int reads = powerReads(amp);
+        for (int i = 0; i < 25; i++) { // no clock time passes
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("not asked again at once", reads, powerReads(amp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleUntil("power read after the pause", () -> powerReads(amp) > reads);
+    }
+
     // Wi-Fi lost -> notice once (not over itself); its confirm closes it
     @Test
     public void wifiLostOpensTheNoticeOnceAndItsConfirmClosesIt() throws Exception {
@@ -283,6 +314,10 @@ public class ControlScreenTest extends AppTestSupport {
     private View view(int id) { return main.findViewById(id); }
 
     private String shown(int id) { return text(main.getWindow().getDecorView(), id); }
+
+    private static int powerReads(AmpStandIn amp) {
+        return Collections.frequency(amp.requests(), "GET power");
+    }
 
     private static long steps(AmpStandIn amp) {
         return amp.requests().stream().filter(r -> r.startsWith("PUT volume_step {\"dir\":1}")).count();

@@ -134,8 +134,8 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     PowerOff()
                 }
-            }
-        }
+            } else setError()
+        } else setError()
     }
 
     fun PowerOff() {
@@ -187,8 +187,8 @@ abstract class AmpBaseFragment : BaseFragment(), View.OnClickListener {
             if (item.errno == null) {
                 mItem = item
                 updateData()
-            } else getPower()
-        }
+            } else Handler().postDelayed({ context?.let { getPower() } }, MIN_INTERVAL_MILLIS) // asked again after a pause, while the screen is there
+        } else setError()
     }
 
 

@@ -63,6 +63,7 @@ public class AmpStandIn {
     private String provSsid;
     private String provPassword;
     private Integer findDeviceSeconds;
+    private volatile String failingPath;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -146,6 +147,9 @@ public class AmpStandIn {
 
     /** true: POST /prov/config answers {"status":"fail"} and keeps nothing. */
     public synchronized void setRefuseCredentials(boolean refuse) { refuseCredentials = refuse; }
+
+    /** This path (e.g. "power"), null for none, is answered with HTTP 500: the amp's own error. */
+    public void setFailingPath(String path) { failingPath = path; }
 
     public synchronized String provisionedSsid() { return provSsid; }
 
@@ -248,6 +252,10 @@ public class AmpStandIn {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             String body = readBody(ex.getRequestBody()).trim();
             requests.add(method + " " + path + (body.isEmpty() ? "" : " " + body));
+            if (path.equals(failingPath)) {
+                send(ex, 500, "{\"code\":\"500\"}");
+                return;
+            }
             JsonObject in = body.isEmpty() ? new JsonObject() : GSON.fromJson(body, JsonObject.class);
             Object out = answer(method, path, in == null ? new JsonObject() : in);
             if (out == null) {
