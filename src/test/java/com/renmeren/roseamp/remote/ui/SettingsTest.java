@@ -2,6 +2,7 @@ package com.renmeren.roseamp.remote.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,16 @@ import android.widget.SeekBar;
 import com.renmeren.roseamp.remote.R;
 import com.renmeren.roseamp.remote.common.SharedPrefManager;
 import com.renmeren.roseamp.remote.standin.AmpStandIn;
+import com.renmeren.roseamp.remote.ui.activities.MainActivity;
 import com.renmeren.roseamp.remote.ui.dialog.UpdateDialog;
+import com.renmeren.roseamp.remote.ui.fragments.AmpSettingFragment;
 import com.renmeren.roseamp.remote.ui.fragments.AmpStatusFragment;
 
 import it.beppi.knoblibrary.Knob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +163,36 @@ public class SettingsTest extends SettingsScreenSupport {
         rangeListener.onStopTrackingTouch(range);
         assertEquals("20 dB", text(screen, R.id.tv_output_range));
         assertEquals(20, SharedPrefManager.getOutputRange(context));
+
+        // an info read the amp answers with an error closes the screen
+        amp.setFailingPath("device_info");
+        choose(R.id.rl_power_mode_info, 1);
+        idleUntil("settings closed", () -> !(current() instanceof AmpSettingFragment));
+    }
+
+    // leaving the screen while its info read is under way: the late answer is dropped, nothing moves back again
+    @Test
+    public void leavingSettingsDropsItsInfoReadStillUnderWay() throws Exception {
+        AmpStandIn amp = startAmp(RA180_IP, "RA180");
+        saveAmp(amp);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil("control screen data", () -> count(amp, "GET device_info") == 1
+                && main.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        synchronized (amp) { // the stand-in answers under its monitor: the settings' info read waits
+            main.findViewById(R.id.iv_set).performClick();
+            idleUntil("settings info read", () -> count(amp, "GET device_info") == 2);
+            amp.set("powerstate", 0);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
+        }
+        settle(1000);
+        assertNull(latestToast());
+        assertFalse(current() instanceof AmpSettingFragment);
+    }
+
+    private Object current() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

@@ -217,7 +217,7 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
 
     private fun onDataComplete(deviceInfo: Response<DeviceInfoItem>) {
         if (deviceInfo.isSuccessful && deviceInfo.code() == 200) {
-            val item = deviceInfo.body() ?: return
+            val item = deviceInfo.body() ?: return onError()
             val powerOff = item.errno
             if (powerOff == null) {
                 mItem = item
@@ -229,12 +229,17 @@ class AmpSettingFragment : BaseFragment(), View.OnClickListener {
                     pbLoading?.visibility = View.GONE
                 }
             }
-        }
+        } else onError()
     }
 
     internal fun onError() {
         pbLoading?.visibility = View.GONE
         Utils.moveBack(mContext)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getDataObservable?.dispose()
     }
 
     private fun setUi() {
