@@ -53,11 +53,13 @@ public class NsdHelper {
         }
     }
 
-    // stops the running discovery; onNsdDiscoveryFinished follows. Does nothing when none runs
+    // stops the running discovery and its resolves still to come; onNsdDiscoveryFinished follows.
+    // Does nothing when none runs
     public void stopDiscovery() {
         if (mDiscovery == null) return;
         Discovery d = mDiscovery;
         mDiscovery = null;
+        mResolveQueue.clear();
         if (!stopQuietly(d)) {
             // NsdManager no longer knew it: end it here
             finished(d);
@@ -197,6 +199,7 @@ public class NsdHelper {
     // the resolve of one service (a new listener each time, like Discovery)
     private class Resolve implements NsdManager.ResolveListener {
         final NsdServiceInfo mRequest;
+        final Discovery mOwner = mDiscovery;   // the discovery that found it
 
         Resolve(NsdServiceInfo request) {
             mRequest = request;
@@ -212,6 +215,7 @@ public class NsdHelper {
                     InetAddress host = info.getHost();
                     String hostIp = host != null ? host.getHostAddress() : null;
                     resolveDone(mRequest);
+                    if (mDiscovery != mOwner) return;   // its discovery was stopped or replaced meanwhile
                     mListener.onNsdServiceResolved(new NsdService(name, hostIp));
                 }
             });

@@ -150,6 +150,55 @@ public class SearchFragmentsTest extends AppTestSupport {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
+    // a power tap searches again: answers still coming for the list before are dropped, not put on the new list
+    @Test
+    public void aNewSearchDropsTheAnswersOfTheOneBefore() throws Exception {
+        AmpStandIn first = startAmp("127.0.0.67", "RA180");
+        AmpStandIn second = startAmp("127.0.0.68", "RA180");
+        show(new AutoDeviceSearch());
+        announce(first, second);
+        synchronized (first) { // the stand-in answers under its monitor: the first amp's power read waits
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitRow("127.0.0.68", R.id.tv_vol).findViewById(R.id.iv_power).performClick();
+            idleUntil("list searched again", () -> second.get("powerstate") == 0 && list().getAdapter().getItemCount() == 0);
+            announce(second);
+        }
+        long reads = Collections.frequency(second.requests(), "GET device_info");
+        settle(2000);
+        assertEquals("no read from the old list's answer", reads, Collections.frequency(second.requests(), "GET device_info"));
+        assertNull("now a power-off row", waitRow("127.0.0.68", R.id.iv_power).findViewById(R.id.tv_vol));
+    }
+
+    // an ended discovery drops the resolves still to come; an amp that does not answer ends the spinner with the error
+    @Test
+    public void anEndedDiscoveryDropsLateResolvesAndAnAmpThatFailsGivesTheError() throws Exception {
+        AmpStandIn silent = new AmpStandIn("127.0.0.64", "RA180"); // never started: nothing answers there
+        AmpStandIn late = new AmpStandIn("127.0.0.65", "RA180");
+        AmpStandIn queued = new AmpStandIn("127.0.0.66", "RA180");
+        AutoDeviceSearch search = new AutoDeviceSearch();
+        show(search);
+        announce(silent);
+        NsdServiceInfo foundLate = nsdFound(late);
+        NsdServiceInfo foundQueued = nsdFound(queued);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        nsdResolve(foundLate, late);
+        assertNull("no resolve once the discovery ended", nsd().getResolveListeners(foundQueued));
+        assertEquals(1, search.getMArr().size());
+        String error = String.format(context.getString(R.string.amp_api_error), "127.0.0.64");
+        idleUntil("error toast", () -> error.equals(latestToast()));
+        assertEquals(View.GONE, visibility(R.id.device_search_progress_indicator));
+
+        // an amp that answers its power read with an error: the same
+        AmpStandIn erring = startAmp("127.0.0.69", "RA180");
+        erring.setFailingPath("power");
+        show(new AutoDeviceSearch());
+        announce(erring);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String refused = String.format(context.getString(R.string.amp_api_error), "127.0.0.69");
+        idleUntil("error toast", () -> refused.equals(latestToast()));
+        assertEquals(View.GONE, visibility(R.id.device_search_progress_indicator));
+    }
+
     @Test
     public void autoSearchRetriesThreeTimesThenShowsEmpty() {
         show(new AutoDeviceSearch());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renmeren.roseamp.remote.R
 import com.renmeren.roseamp.remote.common.BaseFragment
+import com.renmeren.roseamp.remote.common.Utils
 import com.renmeren.roseamp.remote.network.AmpServiceGenerator
 import com.renmeren.roseamp.remote.network.RoseAmpAPI
 import com.renmeren.roseamp.remote.nsdhelper.NsdHelper
@@ -22,9 +23,10 @@ import com.renmeren.roseamp.remote.ui.adapters.DeviceAdapter
 import com.renmeren.roseamp.remote.ui.models.DeviceInfoItem
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 class AutoDeviceSearch : BaseFragment() {
@@ -36,8 +38,9 @@ class AutoDeviceSearch : BaseFragment() {
     private lateinit var mAdapter : DeviceAdapter
     private var progressBar: ProgressBar? = null
 
-    private var getDataObservable : Disposable? = null
-    private var getPowerDataObservable : Disposable? = null
+    // every read of the running search (one per amp), dropped when a new search clears the list
+    private val getDataObservable = CompositeDisposable()
+    private val getPowerDataObservable = CompositeDisposable()
 
     var onPowerClickListener: DeviceAdapter.onClickListener = object : DeviceAdapter.onClickListener {
         override fun powerClick(pos: Int) {
@@ -111,6 +114,8 @@ class AutoDeviceSearch : BaseFragment() {
                 })
             }
 
+            getPowerDataObservable.clear()
+            getDataObservable.clear()
             mArr.clear()
             mAdapter.notifyDataSetChanged()
             mNsdHelper!!.startDiscovery("_http._tcp.")
@@ -131,11 +136,11 @@ class AutoDeviceSearch : BaseFragment() {
     }
 
     fun getPower(pos : Int) {
-        getPowerDataObservable = AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
+        getPowerDataObservable.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
             .requestGetPower()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: Response<RoseAmpAPI.Power> -> onHandleItem(pos, response) }) { e: Throwable -> onError(e) }
+            .subscribe({ response: Response<RoseAmpAPI.Power> -> onHandleItem(pos, response) }) { e: Throwable -> onError(pos, e) })
     }
 
     fun onHandleItem(pos : Int, deviceInfo : Response<RoseAmpAPI.Power>) {
@@ -156,16 +161,16 @@ class AutoDeviceSearch : BaseFragment() {
                         progressBar!!.visibility = View.GONE
                     }
                 }
-            }
+            } else onError(pos, HttpException(deviceInfo))
         }
     }
 
     fun getData(pos : Int) {
-        getDataObservable = AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
+        getDataObservable.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
             .requestGetDeviceInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: Response<DeviceInfoItem> -> onDataComplete(pos, response) }) { e: Throwable -> onError(e) }
+            .subscribe({ response: Response<DeviceInfoItem> -> onDataComplete(pos, response) }) { e: Throwable -> onError(pos, e) })
     }
 
     fun onDataComplete(pos : Int, deviceInfo : Response<DeviceInfoItem>) {
@@ -222,12 +227,14 @@ class AutoDeviceSearch : BaseFragment() {
                         mAdapter.notifyDataSetChanged()
                     }
                 }
-            }
+            } else onError(pos, HttpException(deviceInfo))
         }
     }
 
-    fun onError(exception: Throwable) {
+    fun onError(pos : Int, exception: Throwable) {
         exception.printStackTrace()
+        progressBar!!.visibility = View.GONE
+        Utils.showToast(mContext, String.format(getString(R.string.amp_api_error), mArr[pos].ip))
     }
 
     fun getVolume(min: Int, max: Int, vol: Int, step: Float): Int? {
@@ -245,8 +252,8 @@ class AutoDeviceSearch : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPowerDataObservable?.dispose()
-        getDataObservable?.dispose()
+        getPowerDataObservable.dispose()
+        getDataObservable.dispose()
     }
 
     override fun getInflateResourceId(): Int = R.layout.fragment_auto_device_search
