@@ -48,10 +48,7 @@ public abstract class AppTestSupport {
         Utils.Companion.setSToast(null);
 
         // Wi-Fi connected with address 127.0.0.1: the subnet scan stays on 127.0.0.1-255
-        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        setWifiAddress("127.0.0.1");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -61,6 +58,13 @@ public abstract class AppTestSupport {
         System.setProperty(ServerServiceGenerator.SERVER_URL_PROPERTY, firmware.baseUrl());
         // the provisioning stand-in talks to this machine only
         System.setProperty("roseamp.provision.address", "127.0.0.1");
+    }
+
+    /** The phone's Wi-Fi address (keep it on loopback: the subnet scan asks its x.y.z.1-255). */
+    protected void setWifiAddress(String ip) throws Exception {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName(ip));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
     }
 
     @After

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,32 @@ public class SearchTest extends AppTestSupport {
         assertNull(row(list(), "127.0.0.53"));
         assertEquals(View.VISIBLE, visibility(R.id.tv_empty));
         assertEquals(View.GONE, visibility(R.id.rv_list));
+
+        // the phone moved to another subnet: the next refresh scans that one
+        startAmp("127.0.1.53", "RA180");
+        setWifiAddress("127.0.1.1");
+        search.findViewById(R.id.rl_refresh).performClick();
+        finishSearch();
+        assertNotNull(row(list(), "127.0.1.53"));
+    }
+
+    // paused and resumed while the scan runs: that scan goes on, each address asked once
+    @Test
+    public void resumingDuringAScanLetsItFinish() throws Exception {
+        AmpStandIn amp = startAmp("127.0.0.63", "RA180");
+        ActivityController<SearchMainActivity> controller = Robolectric.buildActivity(SearchMainActivity.class).setup();
+        search = controller.get();
+        synchronized (amp) { // the stand-in answers under its monitor: the scan waits for this amp
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+            idleUntil("amp asked", () -> infoRequests(amp) == 1);
+            controller.pause().resume();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle(500);
+        }
+        finishSearch();
+        settle(2000); // no second scan comes later either
+        assertNotNull(row(list(), "127.0.0.63"));
+        assertEquals(1, infoRequests(amp));
     }
 
     private void connectByIp(String typed) {
@@ -137,6 +164,8 @@ public class SearchTest extends AppTestSupport {
         ShadowToast.reset();
         connectByIp("1.2.3");
         assertEquals(search.getString(R.string.check_ip), latestToast());
+        assertFalse("a group above 255", IpConnectDialog.checkIp("127.0.0.256"));
+        assertTrue(IpConnectDialog.checkIp("127.0.0.255"));
 
         connectByIp("127.0.0.59");
         idleUntil("no amp toast", () -> search.getString(R.string.no_search_amp).equals(latestToast()));

@@ -40,7 +40,7 @@ import com.renmeren.roseamp.remote.ui.dialog.IpConnectDialog;
 import com.renmeren.roseamp.remote.ui.models.DeviceItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Response;
 
@@ -58,7 +58,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
     RelativeLayout mRlRefresh;
     LinearLayout mLlIpConnect;
 
-    HashMap<String, String> mSearchedList = new HashMap<>();
+    // IPs asked in this search: written by discovery (main thread) and the scan (its own thread)
+    ConcurrentHashMap<String, String> mSearchedList = new ConcurrentHashMap<>();
     private ArrayList<DeviceItem> mDeviceArr = new ArrayList<>();
     private SearchAdapter mAdapter;
 
@@ -68,6 +69,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
     private NsdHelper mNsdHelper;
     private int mSearchCnt;
     private int mSearchListSize;
+    private ArrayList<String> mScanList;   // the addresses the running search scans
+    private boolean mSearching;            // a search runs until searchFinish
 
     private ESPProvisionManager provisionManager;
 
@@ -145,6 +148,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void searchIp() {
+        if (mSearching) return;   // resumed while a search runs: it goes on
         String ipAdd = Utils.Companion.getIP(mContext);
         if (ipAdd != null) {
             String[]ipSeq = ipAdd.split("\\.");
@@ -180,6 +184,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected())
         {
+            mSearching = true;
+            mScanList = list;
             if (mNsdHelper == null)
             {
                 mNsdHelper = new NsdHelper(mContext, new NsdListener()
@@ -190,9 +196,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
                             Log.d("tester", "xxxx  resolvedService = " + pService);
                         }
                         if (pService != null && pService.getName().startsWith("roseHifi-ROSEAMP")) {
-                            if (pService.getHostIp() != null && mSearchedList.get(pService.getHostIp()) == null) {
+                            if (pService.getHostIp() != null && mSearchedList.putIfAbsent(pService.getHostIp(), pService.getHostIp()) == null) {
                                 getPostDevice(mContext, pService.getHostIp());
-                                mSearchedList.put(pService.getHostIp(), pService.getHostIp());
                             }
                         }
                     }
@@ -209,7 +214,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onNsdDiscoveryFinished() {
-                        SearchAsyncTask mAsyncTask = new SearchAsyncTask(list);
+                        SearchAsyncTask mAsyncTask = new SearchAsyncTask(mScanList);
                         mAsyncTask.execute();
                     }
 
@@ -253,7 +258,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         protected String doInBackground(Void... params) {
             for (String ip : listArr) {
                 if (ip != null) {
-                    if (mSearchedList.get(ip) == null) {
+                    if (mSearchedList.putIfAbsent(ip, ip) == null) {
                         getPostDevice(mContext, ip);
                     }
                 }
@@ -336,6 +341,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
     //AMP 검색 종료 후 결과 화면 처리
     public void searchFinish(int pListSize)
     {
+        mSearching = false;
         mTvAmpSearchStatus.setText(R.string.amp_search_result);
         if(pListSize == 0) {
             mRvList.setVisibility(View.GONE);

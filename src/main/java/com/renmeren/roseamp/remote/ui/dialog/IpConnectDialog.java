@@ -83,7 +83,7 @@ public class IpConnectDialog extends Dialog implements android.view.View.OnClick
     IP VALID CHECK
      */
     public static boolean checkIp(String str){
-        if(str != null && str.matches("(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})")) return true;
+        if(str != null && str.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)")) return true;
         return false;
     }
 
