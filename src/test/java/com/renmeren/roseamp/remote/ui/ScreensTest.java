@@ -1,5 +1,6 @@
 package com.renmeren.roseamp.remote.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,8 @@ public class ScreensTest extends AppTestSupport {
             assertTrue(dialog.isShowing());
             dialog.dismiss();
         }
+        CustomDialog titled = new CustomDialog(host, CustomDialog.DialogType.TYPE_DIALOG_AMP_FIND, "RA280-62", "amp");
+        assertEquals("a caller's title", "RA280-62", text(titled.getWindow().getDecorView(), R.id.tv_head_title));
         Utils.Companion.showToast(host, R.string.check_ip);
         assertTrue(latestToast().length() > 0);
     }

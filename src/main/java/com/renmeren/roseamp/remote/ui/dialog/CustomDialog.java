@@ -88,6 +88,9 @@ public class CustomDialog extends Dialog {
         mTvConfirmBtn = findViewById(R.id.tv_confirm);
 
         initDialogType();
+        if (mTitle != null) {
+            mTvTitle.setText(mTitle);   // a caller's own title over the type's
+        }
     }
 
 
