@@ -39,8 +39,7 @@ class AutoDeviceSearch : BaseFragment() {
     private var progressBar: ProgressBar? = null
 
     // every read of the running search (one per amp), dropped when a new search clears the list
-    private val getDataObservable = CompositeDisposable()
-    private val getPowerDataObservable = CompositeDisposable()
+    private val mReads = CompositeDisposable()
 
     var onPowerClickListener: DeviceAdapter.onClickListener = object : DeviceAdapter.onClickListener {
         override fun powerClick(pos: Int) {
@@ -114,8 +113,7 @@ class AutoDeviceSearch : BaseFragment() {
                 })
             }
 
-            getPowerDataObservable.clear()
-            getDataObservable.clear()
+            mReads.clear()
             mArr.clear()
             mAdapter.notifyDataSetChanged()
             mNsdHelper!!.startDiscovery("_http._tcp.")
@@ -136,7 +134,7 @@ class AutoDeviceSearch : BaseFragment() {
     }
 
     fun getPower(pos : Int) {
-        getPowerDataObservable.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
+        mReads.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
             .requestGetPower()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +164,7 @@ class AutoDeviceSearch : BaseFragment() {
     }
 
     fun getData(pos : Int) {
-        getDataObservable.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
+        mReads.add(AmpServiceGenerator.createService(RoseAmpAPI.ClientRx::class.java, mArr[pos].ip, 30)
             .requestGetDeviceInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -252,8 +250,7 @@ class AutoDeviceSearch : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPowerDataObservable.dispose()
-        getDataObservable.dispose()
+        mReads.dispose()
     }
 
     override fun getInflateResourceId(): Int = R.layout.fragment_auto_device_search
